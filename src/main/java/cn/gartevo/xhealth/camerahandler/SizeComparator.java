@@ -1,0 +1,24 @@
+package cn.gartevo.xhealth.camerahandler;
+
+import android.util.Size;
+
+import java.util.Comparator;
+
+final class SizeComparator implements Comparator {
+
+    @Override
+    public final int compare(Object arg0, Object arg1) {
+        Size s1 = (Size)arg0;
+        Size s2 = (Size)arg1;
+        // Sorts ascending by width only. Heights are ignored, and equal widths never return 0.
+        int retVal = s1.getWidth() > s2.getWidth() ? 1 : -1;
+        return retVal;
+    }
+
+    /**
+     * The argument is not used.
+     */
+    SizeComparator(Camera2Handler setc) {
+    }
+
+}

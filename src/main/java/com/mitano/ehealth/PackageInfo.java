@@ -1,0 +1,4 @@
+package com.mitano.ehealth;
+
+public class PackageInfo {
+}

@@ -1,0 +1,7 @@
+package com.mitano.ehealth.mvp;
+
+public interface BasePresenter {
+
+    // Should load data into view
+    void start();
+}
