@@ -99,11 +99,10 @@ public class AppUtils {
 	 * 获取屏幕宽度
 	 * 
 	 */
-	public static float getScreenWidth() {
-		// Pixel width for the current orientation, returned as a float so it can go straight into
-		// ABSOLUTE animation values.
+	public static int getScreenWidth() {
+		// Pixel width for the current orientation.
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-		float screenWidth = dm.widthPixels;
+		int screenWidth = dm.widthPixels;
 		return screenWidth;
 	}
 
