@@ -83,6 +83,8 @@ public class IMClient {
         //添加MqttCallback，监听消息推送以及消息发送状态。
         MqttCallbackHandler mqttCallback = new MqttCallbackHandler(sContext, sConnection, sInbox, sOutbox);
         sConnection.getClient().setCallback(mqttCallback);
+        // 订阅发给本用户的消息：/IM/{userId}/{conversationId}
+        subscribe(sContext, "/IM/" + sClientId + "/#", null);
         
         addReceivedMessageListener(Message.MessageType.FORCE_OFFLINE, new IReceivedMessageListener() {
 			@Override
@@ -263,6 +265,7 @@ public class IMClient {
 			sConnection.publish(context, topic, JsonUtils.bean2json(msg), 1, false, msg.getRetryPolicy(), callback);
 		} catch (MqttException e) {
 			Log.e(IMClient.class.getSimpleName(), "", e);
+			callback.onFailure(null, e);
 		}
 	}
 	

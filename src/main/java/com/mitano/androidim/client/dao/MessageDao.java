@@ -102,11 +102,12 @@ public class MessageDao {
 	}
 
 	/**
-	 * Returns every stored message for the user. When there are none, the result is an immutable
-	 * empty list, so callers must not add to it.
+	 * Returns the user's stored messages not yet acknowledged. When there are none, the result is an
+	 * immutable empty list, so callers must not add to it.
 	 */
 	public List<Message> getNotAckMessages(int userId) {
-		MessageCursorWrapper cusor = queryMessages(IMDbSchema.MessageTable.Cols.USER_ID + " = " + userId, null, null, null);
+		MessageCursorWrapper cusor = queryMessages(IMDbSchema.MessageTable.Cols.USER_ID + " = " + userId
+                + " and " + IMDbSchema.MessageTable.Cols.ACK + " = 0", null, null, null);
 		try {
 			if (cusor.getCount() == 0) {
 				return Collections.emptyList();
@@ -221,11 +222,12 @@ public class MessageDao {
 	}
 	
 	/**
-	 * Rewrites every column of the rows with this id and returns how many rows changed.
+	 * Rewrites every column of this user's row with this id and returns how many rows changed.
 	 */
 	public int updateMessage(Message message){
 		ContentValues values = getContentValues(message);
-		int rows = database.update(IMDbSchema.MessageTable.NAME, values, IMDbSchema.MessageTable.Cols.ID + "=?",
+		int rows = database.update(IMDbSchema.MessageTable.NAME, values, IMDbSchema.MessageTable.Cols.ID + "=? AND "
+                + IMDbSchema.MessageTable.Cols.USER_ID + " = " + message.getUserId(),
 				new String[] { message.getId() });
 		return rows;
 	}
