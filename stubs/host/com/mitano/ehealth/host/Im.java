@@ -142,6 +142,7 @@ public class Im implements StandInServer.Family {
         JsonObject message = new JsonObject();
         message.addProperty("id", UUID.randomUUID().toString());
         message.addProperty("messageType", "FORCE_OFFLINE");
+        message.addProperty("senderUserId", 0);
         message.addProperty("targetUserId", uid);
         message.addProperty("contentType", "TEXT");
         message.addProperty("content", requestId);
@@ -166,7 +167,8 @@ public class Im implements StandInServer.Family {
 
     private synchronized void record(String topic, MqttMessage mqttMessage) {
         JsonObject message = new JsonParser().parse(new String(mqttMessage.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (messagePoints.containsKey(id(message))) return;
+        // a FORCE_OFFLINE is for the logins online now, not for a later sync
+        if (messagePoints.containsKey(id(message)) || "FORCE_OFFLINE".equals(message.get("messageType").getAsString())) return;
         messages.add(message);
         messagePoints.put(id(message), ++point);
         long conversationId = message.has("conversationId") ? message.get("conversationId").getAsLong() : 0;
@@ -189,8 +191,7 @@ public class Im implements StandInServer.Family {
     }
 
     private static boolean isFor(JsonObject message, long uid) {
-        return message.get("targetUserId").getAsLong() == uid
-                || (message.has("senderUserId") && message.get("senderUserId").getAsLong() == uid);
+        return message.get("targetUserId").getAsLong() == uid || message.get("senderUserId").getAsLong() == uid;
     }
 
     /** The conversation as the user sees it: the other end is whichever side is not the user. */
