@@ -92,7 +92,7 @@ public class ConversationPresenter implements ConversationContract.Presenter {
 
                         @Override
                         public void onResponse(Conversation response) {
-                            conversation = response;
+                            conversation = withOtherEnd(response);
                         }
                     });
 
@@ -127,8 +127,8 @@ public class ConversationPresenter implements ConversationContract.Presenter {
             @Override
             public boolean onMessageReceived(Message message) {
                 if (message.getConversationId() == inquiryOrder.getConversationId()) {
-                    conversation = JsonUtils.parseBeanFromJson(message.getContent(),
-                            Conversation.class);
+                    conversation = withOtherEnd(JsonUtils.<Conversation>parseBeanFromJson(message.getContent(),
+                            Conversation.class));
                     // A missing doctor id means no doctor has taken the inquiry yet. The order is
                     // reloaded, and the doctor is fetched once the new order has an id.
                     if (inquiryOrder.getDoctorId() == null) {
@@ -168,6 +168,16 @@ public class ConversationPresenter implements ConversationContract.Presenter {
         }
     }
 
+
+    /**
+     * The other end is whichever side is not the order's user, as IMClient's sync sets it; replies
+     * go to it.
+     */
+    private Conversation withOtherEnd(Conversation conversation) {
+        conversation.setOtherEndUserId(conversation.getSourceUserId() == inquiryOrder.getUserId()
+                ? conversation.getTargetUserId() : conversation.getSourceUserId());
+        return conversation;
+    }
 
     /**
      * Callers check that getDoctorId() is non-null first. The result goes to doctor, then
