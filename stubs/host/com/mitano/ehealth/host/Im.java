@@ -158,7 +158,7 @@ public class Im implements StandInServer.Family {
     private synchronized MqttClient mqtt() throws MqttException {
         if (mqtt == null || !mqtt.isConnected()) {
             mqtt = new MqttClient("tcp://" + System.getProperty("broker.host", "127.0.0.1") + ":"
-                    + System.getProperty("broker.port", "1883"), "stand-in-server", new MemoryPersistence());
+                    + System.getProperty("broker.port", "1883"), "stand-in-" + System.identityHashCode(this), new MemoryPersistence());
             mqtt.connect();
             mqtt.subscribe("/IM/#", 1, this::record);
         }
