@@ -1,0 +1,67 @@
+/*
+ * Stand-in server data: the accounts and sessions that the server families share, kept in memory.
+ * Ids are handed out from one counter so that the old and v2 APIs can share them.
+ */
+package com.mitano.ehealth.host;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class Store {
+
+    /** One account: the passport's phone and password, its current session and its profile. */
+    public static class User {
+        public int id;
+        public String phone;
+        public String password;
+        public String session;
+        public String gender = "MALE";
+        public double weight = 65;
+        public double height = 170;
+        public String birthday = "1980-01-01";
+        public String iconPath = "";
+    }
+
+    public final List<User> users = new ArrayList<User>();
+    private int lastId;
+
+    public synchronized int nextId() {
+        return ++lastId;
+    }
+
+    /** Adds an account, or gives an existing one of that phone the new password. */
+    public synchronized User addUser(String phone, String password) {
+        User user = byPhone(phone);
+        if (user == null) {
+            user = new User();
+            user.id = nextId();
+            user.phone = phone;
+            users.add(user);
+        }
+        user.password = password;
+        return user;
+    }
+
+    /** Starts a new session for the user; the one before stops being valid. */
+    public synchronized String newSession(User user) {
+        user.session = UUID.randomUUID().toString().replace("-", "");
+        return user.session;
+    }
+
+    public synchronized User byPhone(String phone) {
+        for (User user : users) if (user.phone.equals(phone)) return user;
+        return null;
+    }
+
+    public synchronized User bySession(String session) {
+        if (session == null || session.isEmpty()) return null;
+        for (User user : users) if (session.equals(user.session)) return user;
+        return null;
+    }
+
+    public synchronized User byId(int id) {
+        for (User user : users) if (user.id == id) return user;
+        return null;
+    }
+}
