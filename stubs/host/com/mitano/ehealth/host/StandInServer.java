@@ -100,6 +100,9 @@ public class StandInServer {
         kmf.init(keyStore, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS classes must initialise before Robolectric puts Conscrypt first among the
+        // security providers (their static set-up fails under it), so make one engine now.
+        ssl.createSSLEngine();
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
