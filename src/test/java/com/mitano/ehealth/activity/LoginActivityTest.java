@@ -1,0 +1,95 @@
+package com.mitano.ehealth.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mitano.ehealth.R;
+import com.mitano.ehealth.host.Exchange;
+import com.mitano.ehealth.host.StandInServer;
+import com.mitano.ehealth.host.Store;
+import com.mitano.ehealth.manager.SessionManager;
+import com.mitano.ehealth.utils.SPUtils;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StandInServer.start();
+        server.addUser("13800000001", "abc12345");
+    }
+
+    @Before
+    public void loggedOut() {
+        // SessionManager is a process-wide singleton that outlives one test's application.
+        SessionManager.getInstance().logoutUser();
+    }
+
+    @Test
+    public void logsInAndSignsTheNextRequest() throws Exception {
+        final LoginActivity activity = logIn("13800000001", "abc12345");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Store.User user = server.store.byPhone("13800000001");
+        assertEquals(user.session, SPUtils.getString("session", ""));
+        assertEquals(user.session, SessionManager.getInstance().getSession());
+        assertEquals(user.id, SPUtils.getInt("userId", -1));
+        assertEquals(user.id, SessionManager.getInstance().getUserInfo().getId());
+        Exchange request = server.last("/healthapi/");
+        assertEquals("SESSION", request.header("x-ehealth-meta-apikey-type"));
+        assertEquals(user.session, request.header("x-ehealth-meta-apikey"));
+        assertNotNull(request.header("x-ehealth-meta-guid"));
+        assertNotNull(request.header("x-ehealth-meta-signature"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity activity = logIn("13800000001", "wrong123");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPUtils.getString("session", ""));
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static LoginActivity logIn(String phone, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on other threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+}
