@@ -61,7 +61,13 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         long idle = Long.parseLong(System.getProperty("start.idle", "8")) * 1000;
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[start] " + e.getMessage() + " is not in the build yet (pom.xml excludes)");
+                return;
+            }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             intent = null;
             // Time runs on the main looper as it does on a device, until the app starts another screen.
