@@ -72,6 +72,7 @@ public class LoginActivityTest {
         });
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.getString("session", ""));
+        assertEquals(-1, SPUtils.getInt("userId", -1));
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertFalse(activity.isFinishing());
     }
