@@ -59,10 +59,12 @@ public class StandInServer {
     private StandInServer() {
         families.add(new Passport(store));
         families.add(new Users(store));
+        families.add(new Im(store));
     }
 
-    /** Starts the stand-in on first use and points the JVM proxy settings at it. */
+    /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */
     public static synchronized StandInServer start() throws Exception {
+        Broker.start();
         if (instance == null) {
             StandInServer server = new StandInServer();
             server.open();

@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.mitano.androidim.client.model.Subscription;
 import com.mitano.ehealth.BuildConfig;
-import com.mitano.ehealth.host.Broker;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.model.Conversation;
 import com.mitano.ehealth.model.Message;
@@ -41,7 +40,6 @@ public class IMClientTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        Broker.start();
         StandInServer.start();
     }
 
