@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.mitano.ehealth.BuildConfig;
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.base.BaseActivity;
+import com.mitano.ehealth.base.BaseApplication;
 import com.mitano.ehealth.manager.SessionManager;
 import com.mitano.ehealth.model.NewUserInfo;
 import com.mitano.ehealth.modelservice.AccountService;
@@ -110,6 +111,7 @@ public class LoginActivity extends BaseActivity {
                 SPUtils.saveString(Constants.SESSION, session);
                 SPUtils.saveInt(Constants.USER_ID, userInfo.getId());
                 SessionManager.getInstance().createLoginSession(userInfo, session, new Date());
+                BaseApplication.startIM(userInfo.getId());
                 Toast.makeText(AppUtils.getContext(), "登录成功", Toast.LENGTH_LONG).show();
                 setResult(RESULT_OK);
                 finish();

@@ -6,7 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+
+import com.mitano.androidim.client.IMClient;
 import com.mitano.ehealth.BuildConfig;
+import com.mitano.ehealth.log.XLog;
 import com.mitano.ehealth.manager.SessionManager;
 import com.mitano.ehealth.modelservice.ServiceFactory;
 import com.mitano.ehealth.utils.Constants;
@@ -37,13 +42,41 @@ public class BaseApplication extends Application {
         String session = SPUtils.getString(Constants.SESSION, "");
         if (!TextUtils.isEmpty(session)) {
             serviceFactory.setApiKey(BuildConfig.KEY_TYPE, session);
+            startIM(SPUtils.getInt(Constants.USER_ID, -1));
         }
     }
+
+    /**
+     * Starts the IM client for the logged-in user: at start with a stored session, and after log in.
+     * The broker's address comes from the settings broker.host/broker.port.
+     */
+    public static void startIM(int userId) {
+        IMClient.init(context, userId, System.getProperty("broker.host", BuildConfig.BROKER_HOST),
+                Integer.getInteger("broker.port", BuildConfig.BROKER_PORT), serviceFactory,
+                SessionManager.getInstance().getUpdatePoint());
+        IMClient.connect(context, IM_LOG);
+    }
+
+    private static final IMqttActionListener IM_LOG = new IMqttActionListener() {
+        @Override
+        public void onSuccess(IMqttToken asyncActionToken) {
+            XLog.i("IM: ok");
+        }
+
+        @Override
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            XLog.e("IM: failed", exception);
+        }
+    };
 
     /**
      * Called once the account keys are removed: clears the stored login.
      */
     public void postLogout() {
+        if (SessionManager.getInstance().isLoggedIn()) {
+            SessionManager.getInstance().createUpdatePoint(IMClient.getUpdatePoint());
+            IMClient.disconnect(context, IM_LOG);
+        }
         SessionManager.getInstance().logoutUser();
     }
 }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.mitano.androidim.client.IMClient;
+import com.mitano.ehealth.base.BaseApplication;
+
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.host.Exchange;
 import com.mitano.ehealth.host.StandInServer;
@@ -23,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +64,18 @@ public class LoginActivityTest {
         assertEquals(user.session, request.header("x-ehealth-meta-apikey"));
         assertNotNull(request.header("x-ehealth-meta-guid"));
         assertNotNull(request.header("x-ehealth-meta-signature"));
+        // The IM client starts with the login and stops with the logout.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return IMClient.isConnect();
+            }
+        });
+        ((BaseApplication) RuntimeEnvironment.getApplication()).postLogout();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !IMClient.isConnect();
+            }
+        });
     }
 
     @Test
