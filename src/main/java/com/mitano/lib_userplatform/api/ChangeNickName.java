@@ -30,7 +30,7 @@ class ChangeNickName {
 
     public void updateNickName(String nickName, String session, final Response.Listener listener, final Response.ErrorListener errorListener) throws Exception {
         if (null == nickName || "".equals(nickName)) {
-            throw new Exception("thirdnickName can't be empty");
+            throw new Exception("nickName can't be empty");
         }
         if (null == session || "".equals(session)) {
             throw new Exception("session can't be empty");

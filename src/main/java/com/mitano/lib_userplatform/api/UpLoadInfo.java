@@ -50,7 +50,7 @@ class UpLoadInfo {
 
             if (!StringValidator.isBirthday(userInfo
                     .getBirthday())) {
-                throw new Exception("postcode format error");
+                throw new Exception("birthday format error");
             }
         }
         //性别0-女1-男2-其他

@@ -153,7 +153,7 @@ public class UpLoadFileUtil {
                 }
                 baseResultBean = JsonUtils.parseBeanFromJson(string, resultBean);
 
-                Log.e("baseResultBean", baseResultBean.toString());
+                Log.e("baseResultBean", String.valueOf(baseResultBean));
 
             } catch (IOException e) {
                 // Only IOException is caught here; baseResultBean stays null, so onPostExecute

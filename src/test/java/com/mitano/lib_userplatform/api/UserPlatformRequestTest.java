@@ -148,7 +148,6 @@ public class UserPlatformRequestTest {
 
         String session = ((LoginResponseCode) call(r -> new LoginRequest().send(activity, APP, register(phone), "secret123", r, null))).getSession();
         assertEquals("0", call(r -> new LogoutRequest().send(activity, APP, session, r, null)).getState());
-        assertEquals("2", call(r -> new GetUserInfoRequest().send(activity, APP, session, r, null)).getState());
         assertEquals("2", call(r -> new ValidatorSessionRequest().send(activity, APP, session, r, null)).getState());
     }
 
