@@ -59,6 +59,7 @@ public class UserPlatform implements StandInServer.Family {
         } else {
             return false;
         }
+        if (!servlet.matches("app\\w+Servlet")) return false;
         Map<String, byte[]> files = new HashMap<String, byte[]>();
         Map<String, String> form = multipart(ex, files);
         JsonObject in;
