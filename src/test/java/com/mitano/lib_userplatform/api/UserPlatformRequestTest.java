@@ -63,6 +63,7 @@ public class UserPlatformRequestTest {
                     .doNotAcquirePackage("org.apache.http.").build();
         }
     }
+
     private StandInServer server;
     private Activity activity;
 
@@ -86,7 +87,7 @@ public class UserPlatformRequestTest {
         assertTrue(codeButton.getText().toString().endsWith("s后重新获取"));
 
         BaseResultBean registered = call(r -> new RegisterRequest().send(activity, APP, phone, "secret123",
-                UserPlatform.smsCode(phone), r, Throwable::printStackTrace));
+                UserPlatform.smsCode(phone), r, null));
         assertEquals("0", registered.getState());
         String session = ((LoginResponseCode) call(r -> new LoginRequest().send(activity, APP, phone, "secret123", r, null))).getSession();
         assertEquals("0", call(r -> new ValidatorSessionRequest().send(activity, APP, session, r, null)).getState());
