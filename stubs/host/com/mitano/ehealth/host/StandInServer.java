@@ -65,12 +65,12 @@ public class StandInServer {
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */
     public static synchronized StandInServer start() throws Exception {
-        Broker.start();
         if (instance == null) {
             StandInServer server = new StandInServer();
             server.open();
             instance = server;
         }
+        Broker.start();
         instance.applySettings();
         return instance;
     }

@@ -28,41 +28,19 @@ import com.mitano.lib_userplatform.common.UpLoadFileUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The user platform's public send methods against the stand-in server. */
-@RunWith(UserPlatformRequestTest.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UserPlatformRequestTest {
     private static final String APP = "chinahealth";
-
-    /**
-     * android-all carries an old org.apache.http.conn.ssl.SSLSocketFactory that the sandbox would load
-     * instead of httpclient's, so that UpLoadFileUtil's HTTPS upload fails; org.apache.http comes from
-     * the class path instead.
-     */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("org.apache.http.").build();
-        }
-    }
 
     private StandInServer server;
     private Activity activity;
