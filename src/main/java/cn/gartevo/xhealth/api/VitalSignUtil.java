@@ -18,7 +18,7 @@ import cn.gartevo.xhealth.camerahandler.Camera1Handler;
 import cn.gartevo.xhealth.camerahandler.Camera2Handler;
 import cn.gartevo.xhealth.camerahandler.CameraDataProcessor;
 import cn.gartevo.xhealth.camerahandler.CameraHandler;
-import cn.gartevo.xhealth.device.DeviceInfoReader;
+import cn.gartevo.xhealth.device.DeviceInfo2;
 import cn.gartevo.xhealth.device.DeviceInfoStore;
 import cn.gartevo.xhealth.exception.ArgumentExpt;
 import cn.gartevo.xhealth.exception.CrashHandler;
@@ -28,7 +28,7 @@ import cn.gartevo.xhealth.exception.InitializeExpt;
 import cn.gartevo.xhealth.exception.PermissionExpt;
 import cn.gartevo.xhealth.http.RequestSender;
 import cn.gartevo.xhealth.storage.ApiEndpoint;
-import cn.gartevo.xhealth.storage.FileHelper;
+import cn.gartevo.xhealth.storage.FileUtils2;
 import cn.gartevo.xhealth.userid.MidCallback;
 import cn.gartevo.xhealth.userid.MidRegistrar;
 
@@ -47,9 +47,9 @@ public class VitalSignUtil implements VSInterface {
 	private CameraHandler cameraHandler;
 	private Context context;
 	private PhoneInfoReporter infoSender;
-	private DeviceInfoReader deviceInfo;
+	private DeviceInfo2 deviceInfo;
 
-	private FileHelper fileChecker = new FileHelper();
+	private FileUtils2 fileChecker = new FileUtils2();
 	
 	static void notifyAuthResult(String result, AuthResultCallback callback) {
         JSONObject authResult = new JSONObject();
@@ -100,7 +100,7 @@ public class VitalSignUtil implements VSInterface {
 	public static void regiterMid(Context context, String appSecret, MidCallback callback) {
 		RequestSender.setAppSecret(appSecret);
 		MidRegistrar mr = new MidRegistrar(context, appSecret, callback);
-		mr.register();
+		mr.requestMid();
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class VitalSignUtil implements VSInterface {
 		AuthManager authManager = new AuthManager(context);
 		RequestSender.setAppSecret(appSecret);
 		
-		deviceInfo = new DeviceInfoReader(context);
+		deviceInfo = new DeviceInfo2(context);
 		infoSender = new PhoneInfoReporter(context);
 		CameraSignStore store = new CameraSignStore(context);
 		String url = "/data/data/" + deviceInfo.getPackageName() + "/shared_prefs/camera.xml";

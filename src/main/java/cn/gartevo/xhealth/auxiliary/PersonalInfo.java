@@ -124,7 +124,7 @@ public class PersonalInfo {
 	}
 
 	/**
-	 * 设置生日（月份保存为加1后的值）
+	 * 设置生日
 	 * @param birthday 生日
 	 */
 	public void setBirthday(Calendar birthday){
@@ -134,7 +134,7 @@ public class PersonalInfo {
 		if(birthday != null){
 			this.birthday = Calendar.getInstance();
 			this.birthday.set(Calendar.YEAR, birthday.get(Calendar.YEAR));
-			this.birthday.set(Calendar.MONTH, birthday.get(Calendar.MONTH) + 1);
+			this.birthday.set(Calendar.MONTH, birthday.get(Calendar.MONTH));
 			this.birthday.set(Calendar.DAY_OF_MONTH, birthday.get(Calendar.DAY_OF_MONTH));
 		}
 	}

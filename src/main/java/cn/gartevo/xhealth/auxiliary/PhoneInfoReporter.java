@@ -143,8 +143,8 @@ public final class PhoneInfoReporter {
 		HealthDatabase db = new HealthDatabase();
 		db.open(context);
 		db.createUserTable();
-		String userEncrypt = platform.encodeUserData(user.toJson().toString());
-		SyncRecord record = new SyncRecord(user.getMid(), userEncrypt, result, deviceInfo.getDeviceFingerprint());
+		byte[] userEncrypt = platform.encodeUserData(user.toJson().toString());
+		PendingRecord record = new PendingRecord(user.getMid(), userEncrypt, result, deviceInfo.getDeviceFingerprint());
 		// Status 0 inserts a new row, and any other value updates the row for this mid.
 		if (status == 0) {
 			db.insertUser(record);
@@ -435,7 +435,7 @@ public final class PhoneInfoReporter {
 		HealthDatabase db = new HealthDatabase();
 		db.open(context);
 		db.createUserTable();
-		SyncRecord record = db.queryUser(user.getMid());
+		PendingRecord record = db.queryUser(user.getMid());
 		db.close();
 		// Status -1 means uploaded, and only then is the stored copy compared, so an unchanged
 		// user is not sent again. A row with any other status is sent again as an update.
@@ -443,11 +443,11 @@ public final class PhoneInfoReporter {
 			if (record == null) {
 				// http 上传
 				uploadUser(user, 0);
-			} else if (-1 == record.getStatus()) {
+			} else if (-1 == record.getHasUpload()) {
 				// 已上传的用户，比较信息是否更改过
 				JSONObject oldUserObj = new JSONObject();
 				// 将信息进行解码
-				String decodeString = platform.decodeUserData(record.getData());
+				String decodeString = platform.decodeUserData(record.getUserBytes());
 				try {
 					oldUserObj = new JSONObject(decodeString);
 				} catch (JSONException e) {

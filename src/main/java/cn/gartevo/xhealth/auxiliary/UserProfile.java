@@ -60,7 +60,7 @@ public final class UserProfile {
 			if (bir != null) {
 				birthday = Calendar.getInstance();
 				birthday.set(Calendar.YEAR, bir.get(Calendar.YEAR));
-				birthday.set(Calendar.MONTH, bir.get(Calendar.MONTH) + 1);
+				birthday.set(Calendar.MONTH, bir.get(Calendar.MONTH));
 				birthday.set(Calendar.DAY_OF_MONTH, bir.get(Calendar.DAY_OF_MONTH));
 			}
 			// Only 'W' maps to 0. Any other character, including PersonalInfo's default ' ',
@@ -127,14 +127,14 @@ public final class UserProfile {
 	 */
 	public final String getBirthdayString() {
 		// This throws NullPointerException when no birthday was set, and toJson and toString
-		// inherit that. Month and day below 10 get a leading zero: year 1990, month field 5 and
-		// day 7 give "1990-05-07".
+		// inherit that. The month is Calendar's zero-based field plus 1. Month and day below 10 get
+		// a leading zero: year 1990, month field 4 and day 7 give "1990-05-07".
 		StringBuilder sb = new StringBuilder();
 		sb.append(this.birthday.get(Calendar.YEAR)).append("-");
-		if(this.birthday.get(Calendar.MONTH) < 10) {
+		if(this.birthday.get(Calendar.MONTH) + 1 < 10) {
 			sb.append("0");
 		}
-		sb.append(this.birthday.get(Calendar.MONTH)).append("-");
+		sb.append(this.birthday.get(Calendar.MONTH) + 1).append("-");
 		if(this.birthday.get(Calendar.DAY_OF_MONTH) < 10) {
 			sb.append("0");
 		}

@@ -89,7 +89,7 @@ public class GlobalCallbackHandler {
     public static void onMeasureResult(String mapStr) {
 		try{
 			// record
-			LogUtil.record(mapStr);
+			LogUtil.log(mapStr);
 			JSONObject json = new JSONObject(mapStr);
 			vsCallback.onMeasureResult(json);
 		} catch (Exception e) {

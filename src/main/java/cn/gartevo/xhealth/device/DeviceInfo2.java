@@ -94,6 +94,8 @@ public final class DeviceInfo2 {
 		model = (model == null ? "null" : model);
 		return model;
 	}
+
+	public static String getDeviceModel() { return getModel(); }
 	
 		
 	
@@ -168,12 +170,14 @@ public final class DeviceInfo2 {
 		return version;
 	}
 
+	public static String getSysVersion() { return getOsVersion(); }
+
 	
 	/**
 	 * 获取基带版本
 	 * @return 基带版本
 	 */
-	public static String getBasebandVersion()
+	public static String getBaseBand()
 	{		
 		Object basebandObj = null;
 		try {
@@ -283,7 +287,7 @@ public final class DeviceInfo2 {
 	 * 获取前置摄像头预览尺寸
 	 * @return 尺寸信息
 	 */
-	public final String getFrontPreviewSize() {
+	public final String getFrontPreviewPixel() {
 		String imageSize = "null";
 		
 		if(hasCamera(Camera.CameraInfo.CAMERA_FACING_FRONT))
@@ -297,7 +301,7 @@ public final class DeviceInfo2 {
 	 * 获取后置摄像头预览尺寸
 	 * @return 尺寸信息
 	 */
-	public final String getRearPreviewSize() {
+	public final String getBackPreviewPixel() {
 		String imageSize = "null";
 		
 		if(hasCamera(Camera.CameraInfo.CAMERA_FACING_BACK))
@@ -311,7 +315,7 @@ public final class DeviceInfo2 {
 	 * 获取前置摄像头照片尺寸
 	 * @return 尺寸信息
 	 */
-	public final String getFrontPictureSize() {
+	public final String getFrontPicturePixel() {
 		String imageSize = "null";
 		
 		if(hasCamera(Camera.CameraInfo.CAMERA_FACING_FRONT))
@@ -325,7 +329,7 @@ public final class DeviceInfo2 {
 	 * 获取后置摄像头照片尺寸
 	 * @return 尺寸信息
 	 */
-	public final String getRearPictureSize() {
+	public final String getBackPicturePixel() {
 		String imageSize = "null";
 		
 		if(hasCamera(Camera.CameraInfo.CAMERA_FACING_BACK))
@@ -339,7 +343,7 @@ public final class DeviceInfo2 {
 	 * 获取IMSI
 	 * @return IMSI
 	 */
-	public final String getSubscriberId() {
+	public final String getImsi() {
 		String imsi = telephony.getSubscriberId();
 		
 		imsi = (imsi == null ? "null" : imsi);
@@ -363,7 +367,7 @@ public final class DeviceInfo2 {
 	 * 获取WIFI MAC地址
 	 * @return WIFI MAC地址
 	 */
-	public final String getMacAddress2() {
+	public final String getMacAddress() {
 		WifiManager wifimanager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiinfo = wifimanager.getConnectionInfo();
 		String mac = wifiinfo.getMacAddress();
@@ -382,6 +386,8 @@ public final class DeviceInfo2 {
 		
 		return pkgName;
 	}
+
+	public final String getPackageName2() { return getPackageName(); }
 	
 	
 	/**
@@ -532,7 +538,7 @@ public final class DeviceInfo2 {
 		 for (int i =0; i < infoLish.size(); i++) {            
 			 NeighboringCellInfo info = infoLish.get(i);            
 			 lacs[i]= info.getLac(); 
-			 if("GSM".equals(getPhoneTypeName())) {
+			 if("GSM".equals(getPhoneType())) {
 				 // On GSM only the low 16 bits of the cell id are kept, so 0x12345 becomes 0x2345.
 				 // Otherwise the value is divided by 16.
 				 cellIds[i] =info.getCid()& 0xffff;   
@@ -616,7 +622,7 @@ public final class DeviceInfo2 {
 	 * 获取电话制类型
 	 * @return 电话制类型
 	 */
-	public final String getPhoneTypeName() {
+	public final String getPhoneType() {
 		String phoneTypeName = null;
 		switch(telephony.getPhoneType())
 		{
@@ -644,7 +650,7 @@ public final class DeviceInfo2 {
 	 * 获取是否具有闪光灯
 	 * @return 是否具有闪光灯
 	 */
-	public final int hasFlash() {
+	public final int getHasCameraFlash() {
 		// Returns 1 when the system lists the camera flash feature, otherwise 0.
 		int result = 0;
 		FeatureInfo[] featureInfos = context.getPackageManager().getSystemAvailableFeatures();

@@ -15,7 +15,7 @@ public final class FileUtils2 {
      * @param path the specified path node
      * @return <tt>true</tt> when the node of the path exists
      */
-    public static Boolean exists2(String path) {
+    public static Boolean exists(String path) {
         File file = new File(path);
         return file.exists();
     }
@@ -32,9 +32,9 @@ public final class FileUtils2 {
         // checks if the file exists
         if (!destNode.exists()) {
             // A path with no parent, such as a bare file name, gives null here, and new File(null)
-            // in exists2 then throws NullPointerException.
+            // in exists then throws NullPointerException.
             String parentPath = destNode.getParent();
-            Boolean parentExists = exists2(parentPath);
+            Boolean parentExists = exists(parentPath);
 
             // creates parent-paths, if they not exist
             if (!parentExists) {

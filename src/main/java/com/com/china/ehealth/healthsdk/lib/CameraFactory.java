@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import cn.gartevo.xhealth.camerahandler.Camera1Handler;
+import cn.gartevo.xhealth.camerahandler.Camera2Handler;
 import cn.gartevo.xhealth.camerahandler.CameraHandler;
 
 public class CameraFactory {
@@ -20,14 +22,14 @@ public class CameraFactory {
         if (sdkVersion > SDK_VERSION_13 && sdkVersion < SDK_VERSION_21) {
             Log.d(Constant.TAG, "sdkVersion = " + sdkVersion +
                     ", and use CameraManagerFour.");
-            CameraManagerFour cameraManagerFour = new CameraManagerFour();
-            cameraManagerFour.intData(context);
+            Camera1Handler cameraManagerFour = new Camera1Handler();
+            cameraManagerFour.init(context);
             handler = cameraManagerFour;
         } else if (sdkVersion >= SDK_VERSION_21) {
             Log.d(Constant.TAG, "sdkVersion = " + sdkVersion +
                     ", and use CameraManagerFive.");
-            CameraManagerFive cameraManageFive = new CameraManagerFive();
-            cameraManageFive.intData(context);
+            Camera2Handler cameraManageFive = new Camera2Handler();
+            cameraManageFive.init(context);
             handler = cameraManageFive;
         } else {
             // Callers running on API 13 or lower get an unchecked exception, not a null handler.
