@@ -1,0 +1,16 @@
+/*
+ * Stands in for ShareSDK (cn.sharesdk), which no registry here serves: names the Wechat platform.
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
