@@ -1,0 +1,27 @@
+package com.mitano.ehealth.mvp.bloodpressure;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.mitano.ehealth.R;
+
+/**
+ * Marker drawn above the tapped point of the blood-pressure chart, showing its value.
+ */
+public class MyMarkerView extends MarkerView {
+
+    private TextView tvContent;
+
+    public MyMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+        tvContent = (TextView) findViewById(R.id.tvContent);
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        tvContent.setText(String.valueOf(Math.round(e.getVal())));
+    }
+}

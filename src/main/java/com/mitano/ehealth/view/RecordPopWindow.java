@@ -1,0 +1,61 @@
+package com.mitano.ehealth.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.mitano.ehealth.R;
+import com.mitano.ehealth.mvp.bloodpressure.BloodPressureContract;
+import com.mitano.ehealth.mvp.bloodpressuredatefilter.FilterBloodPressureActivity;
+
+/**
+ * Filter menu of the blood-pressure history: opens the date filter for the same person (self or
+ * the friend the presenter holds). The cancel row, shown only when asked for, just closes it.
+ */
+public class RecordPopWindow extends PopupWindow implements View.OnClickListener {
+
+	private Activity activity;
+	private BloodPressureContract.Presenter presenter;
+
+	public RecordPopWindow(Activity activity, BloodPressureContract.Presenter presenter, boolean isShowCancel) {
+		super(activity);
+		this.activity = activity;
+		this.presenter = presenter;
+		View view = View.inflate(activity, R.layout.record_pop_window, null);
+		view.findViewById(R.id.pop_date_filter).setOnClickListener(this);
+		View cancel = view.findViewById(R.id.pop_cancel);
+		cancel.setVisibility(isShowCancel ? View.VISIBLE : View.GONE);
+		cancel.setOnClickListener(this);
+		setContentView(view);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setFocusable(true);
+		setOutsideTouchable(true);
+		setAnimationStyle(R.style.PopupInOut);
+		setBackgroundDrawable(new ColorDrawable(0x00000000));
+	}
+
+	public void showPopupWindow(View parent) {
+		if (isShowing()) {
+			dismiss();
+		} else {
+			showAsDropDown(parent);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		dismiss();
+		if (v.getId() == R.id.pop_date_filter) {
+			Intent intent = new Intent(activity, FilterBloodPressureActivity.class);
+			intent.putExtra("title", "日期筛选");
+			intent.putExtra(FilterBloodPressureActivity.EXTRA_TYPE, FilterBloodPressureActivity.TYPE_DATE_FILTER);
+			intent.putExtra(FilterBloodPressureActivity.EXTRA_DATA_SOURCE, presenter.getDataSource());
+			intent.putExtra(FilterBloodPressureActivity.EXTRA_FRIEND_INFO, presenter.getFriendRecord());
+			activity.startActivity(intent);
+		}
+	}
+}
