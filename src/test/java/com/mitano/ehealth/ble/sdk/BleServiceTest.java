@@ -63,9 +63,16 @@ public class BleServiceTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         cuff = new StandInCuff(138, 86, 72);
+        // BaseApplication (still out of the build) binds BleService the same way for getIBle.
         app.bindService(new Intent(app, BleService.class), new ServiceConnection() {
-            public void onServiceConnected(ComponentName n, IBinder b) { ble = ((BleService.LocalBinder) b).getService(); }
-            public void onServiceDisconnected(ComponentName n) { }
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                ble = ((BleService.LocalBinder) service).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
         }, Context.BIND_AUTO_CREATE);
         shadowOf(Looper.getMainLooper()).idle();
         app.registerReceiver(receiver, BleService.getIntentFilter());
