@@ -8,13 +8,11 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 
+import com.mitano.ehealth.base.BaseApplication;
 import com.mitano.ehealth.ble.Utils;
 import com.mitano.ehealth.host.StandInCuff;
 
@@ -28,13 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class BleServiceTest {
 
     private final List<String> actions = new ArrayList<>();
     private final List<byte[]> readings = new ArrayList<>();
     private IBle ble;
-    private StandInCuff cuff;
 
     /** Reacts as DeviceFragment's receiver does: indication on "Blood Pressure Measurement". */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -61,19 +57,9 @@ public class BleServiceTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        cuff = new StandInCuff(138, 86, 72);
-        // BaseApplication (still out of the build) binds BleService the same way for getIBle.
-        app.bindService(new Intent(app, BleService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                ble = ((BleService.LocalBinder) service).getService();
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
+        new StandInCuff(138, 86, 72);
         shadowOf(Looper.getMainLooper()).idle();
+        ble = ((BaseApplication) app).getIBle();
         app.registerReceiver(receiver, BleService.getIntentFilter());
         BluetoothAdapter.getDefaultAdapter().enable();
     }
