@@ -197,7 +197,7 @@ public class RollBanner
             ImageView imageView = new ImageView(AppUtils.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            long pxWidth = AppUtils.getScreenWidth();
+            long pxWidth = (long) AppUtils.getScreenWidth();
             // Banner height is fixed at half the screen width, a 2:1 ratio.
             long pxHeight = pxWidth/2 ;
             container.addView(imageView);
