@@ -66,7 +66,7 @@ public class OtherFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // banner keeps a 2:1 aspect ratio at full screen width
-        long screenWidth = AppUtils.getScreenWidth();
+        long screenWidth = (long) AppUtils.getScreenWidth();
         long screenHeight= screenWidth/2;
         FrameLayout.LayoutParams params1 =
                 new FrameLayout.LayoutParams((int)screenWidth,(int)screenHeight);
@@ -119,7 +119,7 @@ public class OtherFragment extends BaseFragment {
             View view = rollBanner.getView();
             bannerIV.setVisibility(View.GONE);
             bannerFL.addView(view);
-            long screenWidth = AppUtils.getScreenWidth();
+            long screenWidth = (long) AppUtils.getScreenWidth();
             long screenHeight= screenWidth/2;
             FrameLayout.LayoutParams params1 =
                     new FrameLayout.LayoutParams((int)screenWidth,(int)screenHeight);

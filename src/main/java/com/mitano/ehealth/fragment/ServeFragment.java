@@ -78,7 +78,7 @@ public class ServeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        long screenHeight = AppUtils.getScreenWidth();
+        long screenHeight = (long) AppUtils.getScreenWidth();
         long layoutHeight = screenHeight / 2;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) screenHeight
                 , (int) layoutHeight);
@@ -159,7 +159,7 @@ public class ServeFragment extends BaseFragment {
             bannerIV.setVisibility(View.GONE);
             bannerFL.addView(bannerView);
 
-            long screenHeight = AppUtils.getScreenWidth();
+            long screenHeight = (long) AppUtils.getScreenWidth();
             long layoutHeight = screenHeight / 2;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) screenHeight
                     , (int) layoutHeight);
