@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
-import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * 缓存大小统计与清除（内部缓存目录和外部缓存目录）
@@ -68,6 +68,6 @@ public class DataCleanManager {
 		if (i == 0) {
 			return (long) size + units[0];
 		}
-		return new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[i];
+		return String.format(Locale.US, "%.2f%s", size, units[i]);
 	}
 }
