@@ -5,7 +5,9 @@
 package com.mitano.ehealth.host;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class Store {
@@ -23,7 +25,24 @@ public class Store {
         public String iconPath = "";
     }
 
+    /** The latest app release (AppVersion); no version held means none is published. */
+    public static class Release {
+        public String version;
+        public String downloadUrl;
+        public int type;
+    }
+
+    /** One banner (BannerInfo); pageType is a PageType name. */
+    public static class Banner {
+        public String imageUrl;
+        public String linkUrl;
+        public String pageType = "NORMAL";
+    }
+
     public final List<User> users = new ArrayList<User>();
+    public final Release release = new Release();
+    /** Banners by position (assess_top, service_top). */
+    public final Map<String, List<Banner>> banners = new LinkedHashMap<String, List<Banner>>();
     private int lastId;
 
     public synchronized int nextId() {
