@@ -2,10 +2,11 @@
  * The start: plays the Android system under Robolectric. It starts the stand-in server (which points
  * the JVM proxy settings at itself), registers a test account, launches the manifest's launcher
  * activity, follows each activity the app starts, prints each screen's visible text and writes a PNG
- * of it under target/screens/. Its name keeps it out of `mvn test`; run it with
+ * of it under target/screens/; on MainActivity it also shows each of the four pages and the slide menu. Its name keeps it out of `mvn test`; run it with
  *   mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  * Settings (system properties): start.phone, start.password (the test account), start.idle (seconds
- * a screen may stay before the start stops following, default 8).
+ * a screen may stay before the start stops following, default 8), start.version (the latest version
+ * the stand-in offers, default the app's own).
  */
 package com.mitano.ehealth.host;
 
@@ -18,6 +19,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +29,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.mitano.ehealth.BuildConfig;
+import com.mitano.ehealth.R;
+import com.mitano.ehealth.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +58,18 @@ public class Start {
         String phone = System.getProperty("start.phone", "13800000000");
         String password = System.getProperty("start.password", "abc12345");
         server.addUser(phone, password);
+        server.store.release.version = System.getProperty("start.version", BuildConfig.VERSION_NAME);
+        server.store.release.downloadUrl = "http://203.0.113.10/download/ehealth.apk";
+        for (String position : new String[]{"assess_top", "service_top"}) {
+            List<Store.Banner> banners = new ArrayList<Store.Banner>();
+            for (int i = 1; i <= 2; i++) {
+                Store.Banner banner = new Store.Banner();
+                banner.imageUrl = "http://203.0.113.10/images/" + position + i + ".png";
+                banner.linkUrl = "http://ehealth.example/assess/baike.html";
+                banners.add(banner);
+            }
+            server.store.banners.put(position, banners);
+        }
         System.out.println("[start] test account " + phone + " / " + password);
     }
 
@@ -76,17 +98,43 @@ public class Start {
                 Thread.sleep(100);
                 intent = shadowOf(app).getNextStartedActivity();
             }
-            show(screen, activity);
+            show(screen, activity, "", activity.getWindow().getDecorView());
+            if (activity instanceof MainActivity) pages(screen, (MainActivity) activity);
         }
     }
 
-    /** Prints the screen's visible text (and a dialog or toast over it) and writes its PNG. */
-    private static void show(int screen, Activity activity) throws Exception {
+    /** Main's four pages through its tab buttons, then the slide menu opened. */
+    private static void pages(int screen, MainActivity main) throws Exception {
+        int[] tabs = {R.id.tab_01, R.id.tab_02, R.id.tab_03, R.id.tab_04};
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            settle(main.getWindow().getDecorView());
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            show(screen, main, "-page" + (i + 1), page.getView());
+        }
+        main.openSlideMenu();
+        settle(main.getWindow().getDecorView());
+        show(screen, main, "-menu", main.frameLayout);
+    }
+
+    /** Lets a second of time pass, drawing the screen as frames do so that animations (the drawer) advance. */
+    private static void settle(View root) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            root.draw(frame);
+        }
+    }
+
+    /** Prints the visible text of part of the screen (and a dialog or toast over it) and writes the screen's PNG. */
+    private static void show(int screen, Activity activity, String name, View part) throws Exception {
         View root = activity.getWindow().getDecorView();
-        File png = new File("target/screens", String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
-        System.out.println("[start] screen " + screen + ": " + activity.getClass().getName() + " -> " + png);
+        File png = new File("target/screens", String.format("%02d-%s%s.png", screen, activity.getClass().getSimpleName(), name));
+        System.out.println("[start] screen " + screen + name + ": " + activity.getClass().getName() + " -> " + png);
         StringBuilder text = new StringBuilder();
-        collect(root, text);
+        collect(part, text);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             text.append("  [dialog]\n");
@@ -109,7 +157,7 @@ public class Start {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (!view.isShown()) return;
+        if (view == null || !view.isShown()) return;
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence shown = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
