@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.activity.FeedbackActivity;
-import com.mitano.ehealth.activity.LabelManagerActivity;
+import com.mitano.ehealth.activity.LabelNewManagerActivity;
 import com.mitano.ehealth.activity.MyDeviceActivity;
 import com.mitano.ehealth.activity.MyFriendActivity;
 import com.mitano.ehealth.activity.NoUserActivity;
@@ -153,7 +153,7 @@ public class SlideMenuFragment extends BaseFragment {
                 break;
             case R.id.tagManagement:
                 if (!AppUtils.needLogin(getActivity())) {
-                    intent = new Intent(AppUtils.getContext(), LabelManagerActivity.class);
+                    intent = new Intent(AppUtils.getContext(), LabelNewManagerActivity.class);
                 } else {
                     return;
                 }
