@@ -42,8 +42,8 @@ public class StandInServer {
         boolean serve(Exchange ex) throws IOException;
     }
 
-    /** The HTTPS hosts the code names; the certificate covers these. */
-    static final List<String> HTTPS_HOSTS = Arrays.asList("passport.service.example", "passport.platform.example");
+    /** The HTTPS hosts the code names; the certificate covers these (localhost: the SDK server, by its address). */
+    static final List<String> HTTPS_HOSTS = Arrays.asList("passport.service.example", "passport.platform.example", "localhost");
     private static final char[] PASSWORD = "stand-in".toCharArray();
     private static StandInServer instance;
 
@@ -60,16 +60,18 @@ public class StandInServer {
         families.add(new Passport(store));
         families.add(new Users(store));
         families.add(new Im(store));
+        families.add(new VitalSigns());
+        families.add(new UserPlatform(store));
     }
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */
     public static synchronized StandInServer start() throws Exception {
-        Broker.start();
         if (instance == null) {
             StandInServer server = new StandInServer();
             server.open();
             instance = server;
         }
+        Broker.start();
         instance.applySettings();
         return instance;
     }
@@ -100,14 +102,14 @@ public class StandInServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, PASSWORD);
+        System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         // The JDK's TLS classes must initialise before Robolectric puts Conscrypt first among the
         // security providers (their static set-up fails under it), so make one engine now.
         ssl.createSSLEngine();
-        System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         http.createContext("/", this::dispatch);
@@ -127,6 +129,7 @@ public class StandInServer {
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("https.proxyHost", loopback.getHostAddress());
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("xhealth.server.port", String.valueOf(https.getAddress().getPort()));
     }
 
     /** A key pair for the HTTPS hosts (keytool), and a trust store holding its certificate. */

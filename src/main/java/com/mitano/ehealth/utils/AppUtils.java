@@ -99,10 +99,11 @@ public class AppUtils {
 	 * 获取屏幕宽度
 	 * 
 	 */
-	public static int getScreenWidth() {
-		// Pixel width for the current orientation.
+	public static float getScreenWidth() {
+		// Pixel width for the current orientation, returned as a float so it can go straight into
+		// ABSOLUTE animation values.
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
+		float screenWidth = dm.widthPixels;
 		return screenWidth;
 	}
 
