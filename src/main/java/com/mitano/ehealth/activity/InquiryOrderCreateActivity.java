@@ -86,7 +86,7 @@ public class InquiryOrderCreateActivity extends BaseActivity {
         Intent intent = getIntent();
         inquiryType = InquiryOrder.Type.getType(intent.getIntExtra(EXTRA_INQUIRY_TYPE, 0));
         if (inquiryType == InquiryOrder.Type.CHARITY_INQUIRY) {
-            doctor = (Doctor) intent.getSerializableExtra(EXTRA_DOCTOR);
+            doctor = JsonUtils.parseBeanFromJson(intent.getStringExtra(EXTRA_DOCTOR), Doctor.class);
         } else if (inquiryType == InquiryOrder.Type.PAY_INQUIRY) {
             inquiryOrder = (InquiryOrder) intent.getSerializableExtra(EXTRA_INQUIRY_ORDER);
         }
@@ -145,12 +145,13 @@ public class InquiryOrderCreateActivity extends BaseActivity {
             tv_submit.setEnabled(true);
             return;
         }
-        // Only the male button is consulted. Every other state, including the female button
-        // checked, sends UNKNOWN.
+        // Neither button checked sends UNKNOWN.
         Gender gender = Gender.UNKNOWN;
         if (rb_man.isChecked()) //男性
         {
             gender = Gender.MALE;
+        } else if (rb_woman.isChecked()) {
+            gender = Gender.FEMALE;
         }
         String content = et_content.getText().toString().trim();
         switch (inquiryType) {

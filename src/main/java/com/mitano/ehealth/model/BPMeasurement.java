@@ -2,13 +2,14 @@ package com.mitano.ehealth.model;
 
 import com.mitano.ehealth.modelservice.bean.Label;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
 /**
  * One blood-pressure reading with its labels.
  */
-public class BPMeasurement {
+public class BPMeasurement implements Serializable {
 
     private long id;
 

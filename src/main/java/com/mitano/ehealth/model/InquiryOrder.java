@@ -127,7 +127,10 @@ public class InquiryOrder implements Serializable {
 
     public enum State {
         NEW,
+        CLASSIFIED,
         DISPATCHED,
+        ACCEPTED,
+        ANSWERED,
         FINISH,
         RATED
     }
