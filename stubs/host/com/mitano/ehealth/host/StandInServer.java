@@ -60,6 +60,7 @@ public class StandInServer {
         families.add(new Passport(store));
         families.add(new Users(store));
         families.add(new Im(store));
+        families.add(new Inquiries(store));
     }
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */
