@@ -1,8 +1,12 @@
 package com.mitano.ehealth.base;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -12,6 +16,8 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import com.mitano.androidim.client.IMClient;
 import com.mitano.ehealth.BuildConfig;
 import com.mitano.ehealth.log.XLog;
+import com.mitano.ehealth.ble.sdk.BleService;
+import com.mitano.ehealth.ble.sdk.IBle;
 import com.mitano.ehealth.manager.SessionManager;
 import com.mitano.ehealth.modelservice.ServiceFactory;
 import com.mitano.ehealth.utils.Constants;
@@ -26,6 +32,7 @@ public class BaseApplication extends Application {
     public static Handler handler;
     public static Thread mainThread;
     public static ServiceFactory serviceFactory;
+    private IBle mIBle;
 
     @Override
     public void onCreate() {
@@ -44,6 +51,23 @@ public class BaseApplication extends Application {
             serviceFactory.setApiKey(BuildConfig.KEY_TYPE, session);
             startIM(SPUtils.getInt(Constants.USER_ID, -1));
         }
+
+        // The Bluetooth client is a bound service; getIBle hands it out once it is bound.
+        bindService(new Intent(this, BleService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                mIBle = ((BleService.LocalBinder) service).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                mIBle = null;
+            }
+        }, BIND_AUTO_CREATE);
+    }
+
+    public IBle getIBle() {
+        return mIBle;
     }
 
     /**
