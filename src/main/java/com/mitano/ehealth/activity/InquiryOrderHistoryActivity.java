@@ -3,6 +3,7 @@ package com.mitano.ehealth.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.mitano.ehealth.R;
@@ -35,7 +36,8 @@ public class InquiryOrderHistoryActivity extends BaseActivity {
             }
         });
         if (savedInstanceState == null) {
-            tabs.check(R.id.inquiry_order_history_underway_rb);
+            // RadioGroup.check would report the change twice
+            ((RadioButton) findViewById(R.id.inquiry_order_history_underway_rb)).setChecked(true);
         }
     }
 }
