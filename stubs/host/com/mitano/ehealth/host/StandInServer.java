@@ -62,6 +62,7 @@ public class StandInServer {
         families.add(new Im(store));
         families.add(new Inquiries(store));
         families.add(new VitalSigns());
+        families.add(new UserPlatform(store));
     }
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */
