@@ -25,27 +25,7 @@ public class Store {
         public String iconPath = "";
     }
 
-    /** A doctor as the v2 API shows it; type is "charity" or "pay". */
-    public static class Doctor {
-        public long id;
-        public transient String type;
-        public final Map<String, Object> doctorEmbed = new LinkedHashMap<String, Object>();
-    }
-
-    /** An inquiry order as the v2 API shows it (model.InquiryOrder). */
-    public static class Inquiry {
-        public long id;
-        public int userId;
-        public Long doctorId, conversationId;
-        public String type, state = "NEW", content;
-        public Map<String, Object> patientInfo;
-        public float payment, balance;
-        public long createTime;
-    }
-
     public final List<User> users = new ArrayList<User>();
-    public final List<Doctor> doctors = new ArrayList<Doctor>();
-    public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
     private int lastId;
 
     public synchronized int nextId() {
@@ -86,4 +66,25 @@ public class Store {
         for (User user : users) if (user.id == id) return user;
         return null;
     }
+
+    /** A doctor as the v2 API shows it; type is "charity" or "pay". */
+    public static class Doctor {
+        public long id;
+        public transient String type;
+        public final Map<String, Object> doctorEmbed = new LinkedHashMap<String, Object>();
+    }
+
+    /** An inquiry order as the v2 API shows it (model.InquiryOrder). */
+    public static class Inquiry {
+        public long id;
+        public int userId;
+        public Long doctorId, conversationId;
+        public String type, state = "NEW", content;
+        public Map<String, Object> patientInfo;
+        public float payment, balance;
+        public long createTime;
+    }
+
+    public final List<Doctor> doctors = new ArrayList<Doctor>();
+    public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
 }
