@@ -61,6 +61,7 @@ public class StandInServer {
         families.add(new Users(store));
         families.add(new Im(store));
         families.add(new Inquiries(store));
+        families.add(new Measures(store));
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
     }

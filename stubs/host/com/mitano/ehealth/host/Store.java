@@ -85,6 +85,16 @@ public class Store {
         public long createTime;
     }
 
+    /** A blood-pressure reading as the v2 API shows it (model.BPMeasurement); labelList holds Label objects. */
+    public static class Measure {
+        public long id;
+        public transient int userId;
+        public int systolic, diastolic, heartRate;
+        public long time;
+        public List<Map<String, Object>> labelList = new ArrayList<Map<String, Object>>();
+    }
+
     public final List<Doctor> doctors = new ArrayList<Doctor>();
     public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
+    public final List<Measure> measures = new ArrayList<Measure>();
 }
