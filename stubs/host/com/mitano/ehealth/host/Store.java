@@ -83,4 +83,35 @@ public class Store {
         for (User user : users) if (user.id == id) return user;
         return null;
     }
+
+    /** A doctor as the v2 API shows it; type is "charity" or "pay". */
+    public static class Doctor {
+        public long id;
+        public transient String type;
+        public final Map<String, Object> doctorEmbed = new LinkedHashMap<String, Object>();
+    }
+
+    /** An inquiry order as the v2 API shows it (model.InquiryOrder). */
+    public static class Inquiry {
+        public long id;
+        public int userId;
+        public Long doctorId, conversationId;
+        public String type, state = "NEW", content;
+        public Map<String, Object> patientInfo;
+        public float payment, balance;
+        public long createTime;
+    }
+
+    /** A blood-pressure reading as the v2 API shows it (model.BPMeasurement); labelList holds Label objects. */
+    public static class Measure {
+        public long id;
+        public transient int userId;
+        public int systolic, diastolic, heartRate;
+        public long time;
+        public List<Map<String, Object>> labelList = new ArrayList<Map<String, Object>>();
+    }
+
+    public final List<Doctor> doctors = new ArrayList<Doctor>();
+    public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
+    public final List<Measure> measures = new ArrayList<Measure>();
 }
