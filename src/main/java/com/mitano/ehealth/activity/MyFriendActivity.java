@@ -274,7 +274,7 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
                 Intent intent=new Intent(MyFriendActivity.this,FriendRenameActivity.class);
                 intent.putExtra("position",position);
                 intent.putExtra("friendId",friend.getInfo().getUserId());
-                startActivityForResult(intent,-1);
+                startActivityForResult(intent,1);
             }
         });
         badge1 = new BadgeView(this, tv_apply);
@@ -450,10 +450,16 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
                                     public void onResponseError(Response response) {
                                         try {
                                             // The error body is read once and parsed as HttpError
-                                            // JSON.
-                                            HttpError error = JsonUtils.parseBeanFromJson(response.body().string(), HttpError.class);
+                                            // JSON; this runs on the network thread, so the toast
+                                            // goes to the UI thread.
+                                            final HttpError error = JsonUtils.parseBeanFromJson(response.body().string(), HttpError.class);
                                             Log.e("错误", error.getDescription());
-                                            Toast.makeText(MyFriendActivity.this, error.getDescription(), Toast.LENGTH_SHORT).show();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(MyFriendActivity.this, error.getDescription(), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -521,7 +527,7 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==-1){
+        if (requestCode==1){
             getFriend(SPUtils.getInt("userId",-1));
         }
     }
