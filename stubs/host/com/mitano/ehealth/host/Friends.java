@@ -91,7 +91,7 @@ public class Friends implements StandInServer.Family {
         String action = ex.query.get("action");
         Store.User other = ex.query.containsKey("friendId") ? store.byId(Integer.parseInt(ex.query.get("friendId"))) : null;
         if (other == null || other.id == user.id) {
-            refuse(ex, 404, "用户不存在");
+            refuse(ex, other == null ? 404 : 400, other == null ? "用户不存在" : "不能关注自己");
             return;
         }
         Application pending = untreated(user.id, other.id);
