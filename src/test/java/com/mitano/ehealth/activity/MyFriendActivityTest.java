@@ -38,17 +38,17 @@ public class MyFriendActivityTest {
     @BeforeClass
     public static void start() throws Exception {
         server = StandInServer.start();
-        for (int i = 1; i <= 8; i++) server.addUser("1390000000" + i, "abc12345");
+        for (int i = 1; i <= 8; i++) server.addUser("1361200000" + i, "abc12345");
     }
 
     @Test
     public void appliesByPhoneAndTheOtherSeesTheBadge() throws Exception {
-        logIn("13900000001");
+        logIn("13612000001");
         MyFriendActivity mine = open();
-        apply(mine, "13900000002");
+        apply(mine, "13612000002");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请求成功"));
 
-        logIn("13900000002");
+        logIn("13612000002");
         final MyFriendActivity theirs = open();
         await(() -> theirs.badge1 != null && theirs.badge1.isShown());
         assertEquals("1", theirs.badge1.getText().toString());
@@ -57,19 +57,19 @@ public class MyFriendActivityTest {
 
     @Test
     public void rejectedThenAcceptedApplication() throws Exception {
-        Store.User a = server.store.byPhone("13900000003");
-        logIn("13900000003");
-        apply(open(), "13900000004");
-        logIn("13900000004");
+        Store.User a = server.store.byPhone("13612000003");
+        logIn("13612000003");
+        apply(open(), "13612000004");
+        logIn("13612000004");
         FriendApplyActivity apply = openApplications();
         click(row(apply.rv_apply, 0), R.id.item_my_friend_remark_tv);
         await(() -> apply.friendList.isEmpty());
         assertEquals("请求拒绝成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, open().friendList.size());
 
-        logIn("13900000003");
-        apply(open(), "13900000004");
-        logIn("13900000004");
+        logIn("13612000003");
+        apply(open(), "13612000004");
+        logIn("13612000004");
         FriendApplyActivity again = openApplications();
         assertEquals(2, again.friendList.size());
         assertEquals("已拒绝", ((TextView) row(again.rv_apply, 0).findViewById(R.id.item_my_friend_look_tv)).getText().toString());
@@ -78,17 +78,17 @@ public class MyFriendActivityTest {
         MyFriendActivity theirs = open();
         await(() -> theirs.friendList.size() == 1);
         assertEquals(a.id, theirs.friendList.get(0).getInfo().getUserId());
-        logIn("13900000003");
+        logIn("13612000003");
         MyFriendActivity mine = open();
         await(() -> mine.friendList.size() == 1);
-        assertEquals("13900000004", mine.friendList.get(0).getInfo().getPhone());
+        assertEquals("13612000004", mine.friendList.get(0).getInfo().getPhone());
     }
 
     @Test
     public void remarkNameShownOnReturnAndHistoryOpens() throws Exception {
-        logIn("13900000005");
-        apply(open(), "13900000006");
-        logIn("13900000006");
+        logIn("13612000005");
+        apply(open(), "13612000006");
+        logIn("13612000006");
         FriendApplyActivity apply = openApplications();
         click(row(apply.rv_apply, 0), R.id.item_my_friend_look_tv);
         await(() -> apply.friendList.isEmpty());
@@ -115,14 +115,14 @@ public class MyFriendActivityTest {
         assertEquals(BloodPressureActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(2, history.getIntExtra("data_source", 0));
         FriendRecord friend = (FriendRecord) history.getSerializableExtra("friend_info");
-        assertEquals(server.store.byPhone("13900000005").id, friend.getInfo().getUserId());
+        assertEquals(server.store.byPhone("13612000005").id, friend.getInfo().getUserId());
     }
 
     @Test
     public void unknownPhoneAndBadPhoneAreRefused() throws Exception {
-        logIn("13900000001");
+        logIn("13612000001");
         MyFriendActivity mine = open();
-        search(mine, "13911111111");
+        search(mine, "13612999999");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该用户不存在,请核对信息后重新搜索", ShadowToast.getTextOfLatestToast());
         int before = server.received.size();
@@ -133,9 +133,9 @@ public class MyFriendActivityTest {
 
     @Test
     public void applyingTwiceShowsTheServersRefusal() throws Exception {
-        logIn("13900000007");
+        logIn("13612000007");
         MyFriendActivity mine = open();
-        apply(mine, "13900000008");
+        apply(mine, "13612000008");
         ShadowToast.reset();
         click(row(mine.rv_search, 0), R.id.item_my_friend_look_tv);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
