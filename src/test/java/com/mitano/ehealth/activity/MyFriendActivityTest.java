@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +48,7 @@ public class MyFriendActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请求成功"));
 
         logIn("13612000002");
-        final MyFriendActivity theirs = open();
+        MyFriendActivity theirs = open();
         await(() -> theirs.badge1 != null && theirs.badge1.isShown());
         assertEquals("1", theirs.badge1.getText().toString());
         assertEquals(View.VISIBLE, theirs.rl_null.getVisibility());
@@ -93,8 +92,7 @@ public class MyFriendActivityTest {
         click(row(apply.rv_apply, 0), R.id.item_my_friend_look_tv);
         await(() -> apply.friendList.isEmpty());
 
-        ActivityController<MyFriendActivity> controller = Robolectric.buildActivity(MyFriendActivity.class).setup();
-        MyFriendActivity mine = controller.get();
+        MyFriendActivity mine = Robolectric.setupActivity(MyFriendActivity.class);
         await(() -> mine.friendList.size() == 1);
         click(row(mine.rv, 0), R.id.item_my_friend_remark_tv);
         ShadowActivity.IntentForResult started = shadowOf(mine).getNextStartedActivityForResult();
@@ -115,7 +113,11 @@ public class MyFriendActivityTest {
         assertEquals(BloodPressureActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(2, history.getIntExtra("data_source", 0));
         FriendRecord friend = (FriendRecord) history.getSerializableExtra("friend_info");
-        assertEquals(server.store.byPhone("13612000005").id, friend.getInfo().getUserId());
+        String measures = "/healthapi/users/" + server.store.byPhone("13612000006").id
+                + "/friends/" + server.store.byPhone("13612000005").id + "/measures";
+        Robolectric.buildActivity(BloodPressureActivity.class, history).setup();
+        await(() -> server.last(measures) != null);
+        assertEquals("父亲", friend.getRemarkName());
     }
 
     @Test
