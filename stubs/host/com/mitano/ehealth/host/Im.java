@@ -84,6 +84,18 @@ public class Im implements StandInServer.Family {
         return true;
     }
 
+    /** Opens a conversation between the user and the other end (the order's doctor); its id. */
+    synchronized long open(long sourceUserId, long targetUserId) {
+        Conversation c = new Conversation();
+        c.id = store.nextId();
+        c.sourceUserId = sourceUserId;
+        c.targetUserId = targetUserId;
+        c.createTime = c.updateTime = System.currentTimeMillis();
+        c.point = ++point;
+        conversations.put(c.id, c);
+        return c.id;
+    }
+
     /** What changed for the user after its update point: conversations, message ids, the new point. */
     private synchronized Map<String, Object> sync(long uid, long since) {
         List<Map<String, Object>> changed = new ArrayList<Map<String, Object>>();

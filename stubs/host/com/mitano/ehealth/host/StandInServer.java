@@ -59,12 +59,14 @@ public class StandInServer {
     private StandInServer() {
         families.add(new Passport(store));
         families.add(new Users(store));
-        families.add(new Im(store));
+        Im im = new Im(store);
+        families.add(im);
         families.add(new Inquiries(store));
         families.add(new Measures(store));
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
         families.add(new Portal(store));
+        families.add(new InquiryOrders(store, im));
     }
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */
