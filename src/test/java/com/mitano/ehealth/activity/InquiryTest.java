@@ -7,29 +7,51 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.mitano.androidim.client.IMClient;
 import com.mitano.ehealth.R;
+import com.mitano.ehealth.base.BaseApplication;
 import com.mitano.ehealth.common.JsonUtils;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Store;
 import com.mitano.ehealth.manager.SessionManager;
+import com.mitano.ehealth.model.FileMetadata;
+import com.mitano.ehealth.model.Gender;
 import com.mitano.ehealth.model.InquiryOrder;
 import com.mitano.ehealth.model.Message;
+import com.mitano.ehealth.modelservice.InquiryOrderService;
+import com.mitano.ehealth.modelservice.ServiceFactory;
+import com.mitano.ehealth.mvp.alipayinquiryorder.AliPayInquiryOrderActivity;
 import com.mitano.ehealth.mvp.conversation.ConversationActivity;
+import com.yongchun.library.view.ImageSelectorActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
@@ -39,6 +61,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Doctor inquiries from the services page: charity doctors, a new order, its chat with the doctor. */
@@ -59,13 +83,13 @@ public class InquiryTest {
         final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_phone)).setText(user.phone);
         ((EditText) login.findViewById(R.id.login_pwd)).setText("abc12345");
-        login.findViewById(R.id.login).performClick();
+        click(login.findViewById(R.id.login));
         await(() -> login.isFinishing() && IMClient.isConnect());
     }
 
     @After
     public void logOut() {
-        ((com.mitano.ehealth.base.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).postLogout();
+        ((BaseApplication) RuntimeEnvironment.getApplication()).postLogout();
     }
 
     @Test
@@ -73,7 +97,7 @@ public class InquiryTest {
         InquiryCharityActivity doctors = Robolectric.setupActivity(InquiryCharityActivity.class);
         final RecyclerView list = (RecyclerView) doctors.findViewById(R.id.expert_ask_rv);
         await(() -> layout(list).getChildCount() == 2);
-        list.getChildAt(1).performClick();
+        click(list.getChildAt(1));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.charity_inquiry_confirm, 0);
         Store.Doctor doctor = server.store.doctors.get(1);
 
@@ -81,7 +105,7 @@ public class InquiryTest {
                 shadowOf(doctors).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.free_ask_main_content_et)).setText("最近血压偏高");
         ((RadioButton) create.findViewById(R.id.free_ask_sex_woman_rb)).setChecked(true);
-        create.findViewById(R.id.free_ask_submit_tv).performClick();
+        click(create.findViewById(R.id.free_ask_submit_tv));
         await(create::isFinishing);
         Store.Inquiry stored = server.store.inquiries.get(server.store.inquiries.size() - 1);
         assertEquals("CHARITY_INQUIRY", stored.type);
@@ -89,11 +113,8 @@ public class InquiryTest {
         assertEquals("FEMALE", stored.patientInfo.get("gender"));
 
         // the doctor's own IM client
-        final List<Message> atDoctor = new CopyOnWriteArrayList<>();
-        MqttClient doctorIm = new MqttClient("tcp://127.0.0.1:" + System.getProperty("broker.port"), String.valueOf(doctor.id), new MemoryPersistence());
-        doctorIm.connect();
-        doctorIm.subscribe("/IM/" + doctor.id + "/#", 1, (topic, m) ->
-                atDoctor.add(JsonUtils.parseBeanFromJson(new String(m.getPayload(), StandardCharsets.UTF_8), Message.class)));
+        MqttClient doctorIm = imClient(doctor.id);
+        final List<Message> atDoctor = listen(doctorIm, doctor.id);
 
         Intent chatIntent = shadowOf(create).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chatIntent.getComponent().getClassName());
@@ -102,7 +123,7 @@ public class InquiryTest {
         final ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, chatIntent).setup().get();
         assertEquals("24小时后对话关闭", text(chat, R.id.when_to_close_tv));
         ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("医生您好");
-        chat.findViewById(R.id.free_ask_content_send_btn).performClick();
+        click(chat.findViewById(R.id.free_ask_content_send_btn));
         await(() -> !atDoctor.isEmpty());
         assertEquals("医生您好", atDoctor.get(0).getContent());
         assertEquals(user.id, atDoctor.get(0).getSenderUserId());
@@ -117,14 +138,237 @@ public class InquiryTest {
         doctorIm.close();
     }
 
+    @Test
+    public void aPictureFromTheAlbumIsUploadedAndAnUndeliveredMessageIsResent() throws Exception {
+        // a free inquiry: the service desk (0) is the other end until a doctor takes it
+        Store.Inquiry stored = createOrder(InquiryOrder.Type.FREE_INQUIRY, null, "头晕");
+        MqttClient desk = imClient(0);
+        final List<Message> atDesk = listen(desk, 0);
+        final ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, chatIntent(stored)).setup().get();
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bp.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
+
+        click(chat.findViewById(R.id.send_img));
+        click(chat.findViewById(R.id.select_from_album));
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        shadowOf(findList(selector.getWindow().getDecorView())).performItemClick(0);
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        await(() -> !atDesk.isEmpty());
+        assertEquals(Message.ContentType.IMG, atDesk.get(0).getContentType());
+        FileMetadata uploaded = JsonUtils.parseBeanFromJson(atDesk.get(0).getContent(), FileMetadata.class);
+        assertTrue(uploaded.getUri().contains("/healthapi/users/" + user.id + "/files/"));
+        assertEquals(5, uploaded.getSize());
+
+        // offline: the message stays undelivered until it is resent
+        Done down = new Done();
+        IMClient.disconnect(chat, down);
+        await(() -> !IMClient.isConnect());
+        ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("还在吗");
+        click(chat.findViewById(R.id.free_ask_content_send_btn));
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.rvMessages);
+        await(() -> layout(messages).findViewHolderForAdapterPosition(2) != null
+                && messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.msg_right_state_fail_resend_pressed).getVisibility() == View.VISIBLE);
+        IMClient.connect(chat, new Done());
+        await(IMClient::isConnect);
+        messages.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.msg_resend, 0);
+        await(() -> atDesk.size() == 2);
+        assertEquals("还在吗", atDesk.get(1).getContent());
+        desk.disconnect();
+        desk.close();
+    }
+
+    @Test
+    public void historyListsTheOrdersByStatePageByPageWithUnreadMarkers() throws Exception {
+        // twelve underway orders and two finished ones among them, oldest first
+        List<Store.Inquiry> orders = new ArrayList<>();
+        for (int i = 0; i < 14; i++) {
+            orders.add(seed(i == 3 ? "FINISH" : i == 10 ? "RATED" : i % 2 == 0 ? "NEW" : "ANSWERED", "问题" + i));
+        }
+        final InquiryOrderHistoryActivity history = Robolectric.setupActivity(InquiryOrderHistoryActivity.class);
+        final RecyclerView underway = (RecyclerView) history.findViewById(R.id.fragment_dis_solve_rv);
+        await(() -> underway.getAdapter() != null && underway.getAdapter().getItemCount() == 10);
+        layout(underway, 600);
+        assertTrue(texts(underway).startsWith("问题13\n"));
+        underway.scrollBy(0, 3000);
+        await(() -> underway.getAdapter().getItemCount() == 12);
+        underway.scrollBy(0, 3000);
+        assertTrue(texts(layout(underway, 600)).contains("问题0\n"));
+        assertTrue(!texts(underway).contains("问题3\n") && !texts(underway).contains("问题10\n"));
+
+        // the doctor writes in the newest order's conversation: its row gets the marker
+        underway.scrollToPosition(0);
+        MqttClient doctor = imClient(99);
+        Message reply = Message.createMessage(Message.MessageType.CONVERSATION, orders.get(13).conversationId, 99,
+                user.id, Message.ContentType.TEXT, "收到");
+        doctor.publish("/IM/" + user.id + "/" + orders.get(13).conversationId, JsonUtils.bean2json(reply).getBytes(StandardCharsets.UTF_8), 1, false);
+        await(() -> layout(underway, 600).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.new_message_prompt_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, underway.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.new_message_prompt_tv).getVisibility());
+        doctor.disconnect();
+        doctor.close();
+
+        // pulling down brings the newer orders to the top
+        seed("NEW", "问题14");
+        SwipeRefreshLayout container = (SwipeRefreshLayout) history.findViewById(R.id.inquiry_order_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(container)).onRefresh();
+        await(() -> underway.getAdapter().getItemCount() == 13);
+        assertTrue(texts(layout(underway, 600)).startsWith("问题14\n"));
+
+        ((RadioButton) history.findViewById(R.id.inquiry_order_history_finished_rb)).setChecked(true);
+        await(() -> history.findViewById(R.id.fragment_solve_rv) != null
+                && ((RecyclerView) history.findViewById(R.id.fragment_solve_rv)).getAdapter() != null
+                && ((RecyclerView) history.findViewById(R.id.fragment_solve_rv)).getAdapter().getItemCount() == 2);
+        String rows = texts(layout(history.findViewById(R.id.fragment_solve_rv), 600));
+        assertTrue(rows, rows.indexOf("问题10") < rows.indexOf("问题3") && rows.indexOf("问题3") >= 0);
+    }
+
+    @Test
+    public void aPayInquiryShowsItsPaymentPageAndStaysUnpaid() throws Exception {
+        Store.Doctor doctor = server.store.doctors.get(2);
+        Store.Inquiry stored = createOrder(InquiryOrder.Type.PAY_INQUIRY, doctor, "想咨询降压药");
+        InquiryOrderHistoryActivity history = Robolectric.setupActivity(InquiryOrderHistoryActivity.class);
+        final RecyclerView underway = (RecyclerView) history.findViewById(R.id.fragment_dis_solve_rv);
+        await(() -> underway.getAdapter() != null && underway.getAdapter().getItemCount() == 1);
+        layout(underway, 600).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        final ConversationActivity progress = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        await(() -> text(progress, R.id.payment_state_tv).equals("未支付"));
+        assertEquals("张伟  主任医师", text(progress, R.id.doctor_info_tv));
+        assertEquals("￥20.0", text(progress, R.id.payment_tv));
+        click(progress.findViewById(R.id.pay_order_tv));
+
+        AliPayInquiryOrderActivity pay = Robolectric.buildActivity(AliPayInquiryOrderActivity.class,
+                shadowOf(progress).getNextStartedActivity()).setup().get();
+        final WebView page = (WebView) pay.findViewById(R.id.webview);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("inquiryId=" + stored.id));
+        HttpURLConnection billing = (HttpURLConnection) new URL(url).openConnection();
+        String shown = new String(readAll(billing.getInputStream()), StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("未支付"));
+
+        assertEquals("NEW", stored.state);
+    }
+
+    /** An order made through the app's own service, as the create screen makes it. */
+    private Store.Inquiry createOrder(InquiryOrder.Type type, Store.Doctor doctor, String content) throws Exception {
+        InquiryOrder order = InquiryOrder.createInquiryOrder(type, doctor == null ? 0 : (Float) doctor.doctorEmbed.get("inquiryPrice"),
+                0, content, 50, Gender.MALE, user.id);
+        if (doctor != null) order.setDoctorId(doctor.id);
+        final InquiryOrder[] made = new InquiryOrder[1];
+        ServiceFactory.getInstance().getInquiryOrderService().create(user.id, order, new InquiryOrderService.InquiryOrderCallback() {
+            @Override
+            public void onResponse(InquiryOrder response) {
+                made[0] = response;
+            }
+
+            @Override
+            public void onError(okhttp3.Call call, Exception e) {
+            }
+        });
+        await(() -> made[0] != null);
+        for (Store.Inquiry stored : server.store.inquiries) if (stored.id == made[0].getId()) return stored;
+        throw new AssertionError("not stored");
+    }
+
+    /** An order the server holds in the given state (the doctors' side moves the states). */
+    private Store.Inquiry seed(String state, String content) {
+        Store.Inquiry order = new Store.Inquiry();
+        order.id = server.store.nextId();
+        order.userId = user.id;
+        order.conversationId = (long) server.store.nextId();
+        order.type = "FREE_INQUIRY";
+        order.state = state;
+        order.content = content;
+        order.patientInfo = new HashMap<>();
+        order.patientInfo.put("gender", "MALE");
+        order.patientInfo.put("age", 50);
+        order.createTime = System.currentTimeMillis();
+        server.store.inquiries.add(order);
+        return order;
+    }
+
+    private Intent chatIntent(Store.Inquiry stored) throws Exception {
+        final InquiryOrder[] found = new InquiryOrder[1];
+        ServiceFactory.getInstance().getInquiryOrderService().findById(user.id, stored.id, new InquiryOrderService.InquiryOrderCallback() {
+            @Override
+            public void onResponse(InquiryOrder response) {
+                found[0] = response;
+            }
+
+            @Override
+            public void onError(okhttp3.Call call, Exception e) {
+            }
+        });
+        await(() -> found[0] != null);
+        return new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("InquiryOrder", found[0]);
+    }
+
+    private static MqttClient imClient(long id) throws Exception {
+        MqttClient client = new MqttClient("tcp://127.0.0.1:" + System.getProperty("broker.port"), "im-" + id, new MemoryPersistence());
+        client.connect();
+        return client;
+    }
+
+    /** The messages the IM user receives. */
+    private static List<Message> listen(MqttClient client, long id) throws Exception {
+        final List<Message> received = new CopyOnWriteArrayList<>();
+        client.subscribe("/IM/" + id + "/#", 1, (topic, m) ->
+                received.add(JsonUtils.parseBeanFromJson(new String(m.getPayload(), StandardCharsets.UTF_8), Message.class)));
+        return received;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    static class Done implements IMqttActionListener {
+        @Override
+        public void onSuccess(IMqttToken token) {
+        }
+
+        @Override
+        public void onFailure(IMqttToken token, Throwable exception) {
+        }
+    }
+
+    /** A tap; ButterKnife's click guard is let go again before the next one. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T layout(T view) {
+        return layout(view, 1920);
+    }
+
+    private static <T extends View> T layout(T view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
         return view;
     }
 
