@@ -161,20 +161,18 @@ public class InquiryTest {
         assertTrue(uploaded.getUri().contains("/healthapi/users/" + user.id + "/files/"));
         assertEquals(5, uploaded.getSize());
 
-        // offline: the message stays undelivered until it is resent
-        Done down = new Done();
-        IMClient.disconnect(chat, down);
+        // offline: the message shows as sending and goes out once the client is back online
+        IMClient.disconnect(chat, new Done());
         await(() -> !IMClient.isConnect());
         ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("还在吗");
         click(chat.findViewById(R.id.free_ask_content_send_btn));
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.rvMessages);
-        await(() -> layout(messages).findViewHolderForAdapterPosition(2) != null
-                && messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.msg_right_state_fail_resend_pressed).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, layout(messages).findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.msg_right_state_sending_progress).getVisibility());
         IMClient.connect(chat, new Done());
-        await(IMClient::isConnect);
-        messages.findViewHolderForAdapterPosition(2).itemView.performLongClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.msg_resend, 0);
         await(() -> atDesk.size() == 2);
+        await(() -> layout(messages).findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.msg_right_state_sending_progress).getVisibility() == View.GONE);
         assertEquals("还在吗", atDesk.get(1).getContent());
         desk.disconnect();
         desk.close();
