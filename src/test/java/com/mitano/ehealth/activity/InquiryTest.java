@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -139,7 +141,7 @@ public class InquiryTest {
     }
 
     @Test
-    public void aPictureFromTheAlbumIsUploadedAndAnUndeliveredMessageIsResent() throws Exception {
+    public void picturesFromTheAlbumAndTheCameraAreUploadedAndAnOfflineMessageGoesOutLater() throws Exception {
         // a free inquiry: the service desk (0) is the other end until a doctor takes it
         Store.Inquiry stored = createOrder(InquiryOrder.Type.FREE_INQUIRY, null, "头晕");
         MqttClient desk = imClient(0);
@@ -161,19 +163,29 @@ public class InquiryTest {
         assertTrue(uploaded.getUri().contains("/healthapi/users/" + user.id + "/files/"));
         assertEquals(5, uploaded.getSize());
 
+        // the camera writes its picture where the chat asked
+        click(chat.findViewById(R.id.select_by_take_photo));
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{6, 7, 8});
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await(() -> atDesk.size() == 2);
+        FileMetadata photo = JsonUtils.parseBeanFromJson(atDesk.get(1).getContent(), FileMetadata.class);
+        assertEquals(3, photo.getSize());
+
         // offline: the message shows as sending and goes out once the client is back online
         IMClient.disconnect(chat, new Done());
         await(() -> !IMClient.isConnect());
         ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("还在吗");
         click(chat.findViewById(R.id.free_ask_content_send_btn));
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.rvMessages);
-        assertEquals(View.VISIBLE, layout(messages).findViewHolderForAdapterPosition(2).itemView
+        assertEquals(View.VISIBLE, layout(messages).findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.msg_right_state_sending_progress).getVisibility());
         IMClient.connect(chat, new Done());
-        await(() -> atDesk.size() == 2);
-        await(() -> layout(messages).findViewHolderForAdapterPosition(2).itemView
+        await(() -> atDesk.size() == 3);
+        await(() -> layout(messages).findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.msg_right_state_sending_progress).getVisibility() == View.GONE);
-        assertEquals("还在吗", atDesk.get(1).getContent());
+        assertEquals("还在吗", atDesk.get(2).getContent());
         desk.disconnect();
         desk.close();
     }
