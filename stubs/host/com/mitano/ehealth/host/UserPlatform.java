@@ -234,7 +234,7 @@ public class UserPlatform implements StandInServer.Family {
     }
 
     /** The fields of a url-encoded or multipart form; file parts go to files. */
-    private static Map<String, String> multipart(Exchange ex, Map<String, byte[]> files) {
+    static Map<String, String> multipart(Exchange ex, Map<String, byte[]> files) {
         String type = ex.header("Content-Type");
         if (type == null || !type.startsWith("multipart/form-data")) return ex.form();
         Map<String, String> form = new LinkedHashMap<String, String>();

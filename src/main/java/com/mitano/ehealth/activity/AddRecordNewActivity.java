@@ -437,7 +437,7 @@ public class AddRecordNewActivity extends BaseActivity {
 						AddRecordNewActivity.this.setResult(RESULT_OK, data);
 						finish();
 					}else if ("2".equals(state)) {
-						SPUtils.saveString("SESSION", "");
+						SPUtils.saveString("session", "");
 						startActivityForResult(new Intent(AddRecordNewActivity.this, LoginActivity.class), 1010);
 						finish();
 					}

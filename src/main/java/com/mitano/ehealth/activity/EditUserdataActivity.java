@@ -340,7 +340,7 @@ public class EditUserdataActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onPause() {
-        SPUtils.remove("session");
+        if (isFinishing()) SPUtils.remove("session");
         super.onPause();
     }
 

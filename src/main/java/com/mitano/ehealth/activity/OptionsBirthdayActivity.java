@@ -230,7 +230,7 @@ public class OptionsBirthdayActivity extends Activity implements View.OnClickLis
             case R.id.sure:
                 Intent data = new Intent();
                 if ("".equals(checkYear) || checkYear == null) {
-                    checkYear = cD;
+                    checkYear = cY;
                 }
                 // These fallbacks cover wheels the user never scrolled.
                 if ("".equals(checkMouth) || checkMouth == null) {
