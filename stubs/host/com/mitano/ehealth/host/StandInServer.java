@@ -66,6 +66,7 @@ public class StandInServer {
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
         families.add(new Portal(store));
+        families.add(new Account(store));
         families.add(new InquiryOrders(store, im));
     }
 
