@@ -386,7 +386,7 @@ public class AddRecordNewActivity extends BaseActivity {
 			cr.setSession(SPUtils.getString("session", ""));
 			cr.setMeasureProjectId(physicalObject.measureProjectId);
 			cr.setDescribeCondition(et_describe.getText().toString().trim());
-			cr.setCheckTime(System.currentTimeMillis());
+			cr.setCheckTime(time);
 
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd");
 
@@ -437,7 +437,7 @@ public class AddRecordNewActivity extends BaseActivity {
 						AddRecordNewActivity.this.setResult(RESULT_OK, data);
 						finish();
 					}else if ("2".equals(state)) {
-						SPUtils.saveString("SESSION", "");
+						SPUtils.saveString("session", "");
 						startActivityForResult(new Intent(AddRecordNewActivity.this, LoginActivity.class), 1010);
 						finish();
 					}

@@ -682,7 +682,7 @@ public class RecordActivity extends BaseActivity {
 
             holder.projectName.setText(psm.measureProjectName);
             long checktime = psm.checkTime;
-            SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd  hh:mm");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd  HH:mm");
             // format(Object) accepts the boxed long as epoch milliseconds.
             String t = format.format(checktime);
             holder.time.setText(t);
