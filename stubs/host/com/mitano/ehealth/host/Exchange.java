@@ -107,12 +107,10 @@ public class Exchange {
         return out.toByteArray();
     }
 
-    /** Replies with the bytes as they are (an uploaded file). */
-    public void bytes(int status, String contentType, byte[] bytes) throws IOException {
+    public void reply(int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        exchange.getResponseBody().write(bytes);
+        exchange.getResponseBody().close();
     }
 }

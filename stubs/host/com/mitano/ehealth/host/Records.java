@@ -66,7 +66,7 @@ public class Records implements StandInServer.Family {
         if (m.matches() && ex.method.equals("GET")) {
             byte[] image = images.get(Long.parseLong(m.group(1)));
             if (image == null) ex.reply(404, "text/plain", "");
-            else ex.bytes(200, "image/jpeg", image);
+            else ex.reply(200, "image/jpeg", image);
             return true;
         }
         if (!ex.method.equals("POST") || !ex.path.startsWith("/healthapi/")) return false;

@@ -58,6 +58,7 @@ public class StandInServer {
 
     private StandInServer() {
         families.add(new Passport(store));
+        families.add(new Records(store));
         families.add(new Users(store));
         families.add(new Im(store));
         families.add(new Inquiries(store));
@@ -65,7 +66,6 @@ public class StandInServer {
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
         families.add(new Portal(store));
-        families.add(new Records(store));
     }
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */
