@@ -26,14 +26,15 @@ public class Account implements StandInServer.Family {
     private static final Map<String, String> CODES = new HashMap<String, String>();
     private static final String HEADS = "/chinaapi/userhead/";
     private final Store store;
-    /** Per account id: the name the profile screens set. */
-    private final Map<Integer, String> names = new HashMap<Integer, String>();
+    /** Per account id: the name the profile screens set (the store's, which the health record shows too). */
+    private final Map<Integer, String> names;
     /** Uploaded avatars by path. */
     private final Map<String, byte[]> heads = new HashMap<String, byte[]>();
     private final Random random = new Random();
 
     public Account(Store store) {
         this.store = store;
+        this.names = store.names;
     }
 
     /** The last SMS code sent to the phone and not yet used, or null. */

@@ -168,8 +168,7 @@ public class Records implements StandInServer.Family {
             types.add(t);
         }
         Map<String, Object> info = new LinkedHashMap<String, Object>();
-        info.put("name", user.phone);
-        info.put("gender", user.gender);
+        info.put("name", store.names.containsKey(user.id) ? store.names.get(user.id) : "");
         info.put("height", plain(user.height));
         info.put("weight", plain(user.weight));
         info.put("userHeadURL", user.iconPath);

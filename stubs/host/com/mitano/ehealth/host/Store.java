@@ -43,6 +43,8 @@ public class Store {
     public final Release release = new Release();
     /** Banners by position (assess_top, service_top). */
     public final Map<String, List<Banner>> banners = new LinkedHashMap<String, List<Banner>>();
+    /** Per account id: the name the profile screens set (Account), shown by the health record (Records). */
+    public final Map<Integer, String> names = new LinkedHashMap<Integer, String>();
     private int lastId;
 
     public synchronized int nextId() {

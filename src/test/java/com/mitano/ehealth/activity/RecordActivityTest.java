@@ -59,6 +59,7 @@ public class RecordActivityTest {
     public void historyPageOpensTheRecordsAndAReadingOpensItsScreen() throws Exception {
         Store.User user = logIn("13800000111");
         user.weight = 80;
+        server.store.names.put(user.id, "张三");
         Calendar at = Calendar.getInstance();
         at.set(2026, Calendar.MARCH, 2, 15, 30, 0);
         Store.Measure measure = measure(user, at.getTimeInMillis());
@@ -77,6 +78,7 @@ public class RecordActivityTest {
         final ListView list = (ListView) records.findViewById(R.id.record_listview);
         await(() -> list.getAdapter() != null);
 
+        assertEquals("张三", text(records, R.id.user_name));
         assertEquals("170", text(records, R.id.user_height));
         assertEquals("80", text(records, R.id.user_weight));
         assertEquals("27.68", text(records, R.id.bmi));
