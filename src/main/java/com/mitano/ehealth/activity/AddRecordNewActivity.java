@@ -386,7 +386,7 @@ public class AddRecordNewActivity extends BaseActivity {
 			cr.setSession(SPUtils.getString("session", ""));
 			cr.setMeasureProjectId(physicalObject.measureProjectId);
 			cr.setDescribeCondition(et_describe.getText().toString().trim());
-			cr.setCheckTime(System.currentTimeMillis());
+			cr.setCheckTime(time);
 
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd");
 
