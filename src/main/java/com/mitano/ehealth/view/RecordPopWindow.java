@@ -10,10 +10,12 @@ import android.widget.PopupWindow;
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.mvp.bloodpressure.BloodPressureContract;
 import com.mitano.ehealth.mvp.bloodpressuredatefilter.FilterBloodPressureActivity;
+import com.mitano.ehealth.mvp.labelselect.LabelSelectActivity;
 
 /**
  * Filter menu of the blood-pressure history: opens the date filter for the same person (self or
- * the friend the presenter holds). The cancel row, shown only when asked for, just closes it.
+ * the friend the presenter holds), or, for one's own readings, the label filter (LabelSelect). The
+ * cancel row, shown only when asked for, just closes it.
  */
 public class RecordPopWindow extends PopupWindow implements View.OnClickListener {
 
@@ -26,6 +28,9 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
 		this.presenter = presenter;
 		View view = View.inflate(activity, R.layout.record_pop_window, null);
 		view.findViewById(R.id.pop_date_filter).setOnClickListener(this);
+		View labelFilter = view.findViewById(R.id.pop_label_filter);
+		labelFilter.setVisibility(presenter.getDataSource() == 1 ? View.VISIBLE : View.GONE);
+		labelFilter.setOnClickListener(this);
 		View cancel = view.findViewById(R.id.pop_cancel);
 		cancel.setVisibility(isShowCancel ? View.VISIBLE : View.GONE);
 		cancel.setOnClickListener(this);
@@ -56,6 +61,8 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
 			intent.putExtra(FilterBloodPressureActivity.EXTRA_DATA_SOURCE, presenter.getDataSource());
 			intent.putExtra(FilterBloodPressureActivity.EXTRA_FRIEND_INFO, presenter.getFriendRecord());
 			activity.startActivity(intent);
+		} else if (v.getId() == R.id.pop_label_filter) {
+			activity.startActivity(new Intent(activity, LabelSelectActivity.class));
 		}
 	}
 }

@@ -94,9 +94,9 @@ public class FilterBloodPressurePresenter implements FilterBloodPressureContract
     @Override
     public void getWeekFromNowHistoryBloodPressure() {
         long now = getToday();
-        // Seven days is 604,800,000 ms. With the +1, the start falls one millisecond after exactly
-        // seven days before the end.
-        long oneWeekAgo = now - 1000L * 60 * 60 * 24 * 7 + 1;
+        // Seven days is 604,800,000 ms, so the days run from a week ago through today, as the
+        // other ranges do.
+        long oneWeekAgo = now - 1000L * 60 * 60 * 24 * 7;
 
         loadHistoryBPMeasure(oneWeekAgo, now);
     }
