@@ -10,27 +10,35 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.mitano.ehealth.R;
+import com.mitano.ehealth.activity.LabelNewManagerActivity;
 import com.mitano.ehealth.activity.LoginActivity;
 import com.mitano.ehealth.activity.MainActivity;
 import com.mitano.ehealth.activity.ModifyPhysicalActivity;
+import com.mitano.ehealth.activity.SelectLabelActivity;
 import com.mitano.ehealth.common.JsonUtils;
 import com.mitano.ehealth.host.Exchange;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Store;
 import com.mitano.ehealth.manager.SessionManager;
 import com.mitano.ehealth.model.FriendRecord;
+import com.mitano.ehealth.modelservice.bean.Label;
 import com.mitano.ehealth.mvp.bloodpressuredatefilter.FilterBloodPressureActivity;
 import com.mitano.ehealth.mvp.bloodpressuredetail.MeasureDetailBloodPressureActivity;
 import com.mitano.ehealth.mvp.labelselect.LabelSelectActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -41,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /** The blood-pressure history, its filters and the label screens, from a logged-in Main. */
@@ -165,6 +174,42 @@ public class HistoryTest {
         rows.layout(0, 0, 480, 800);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("185", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.systolic_pressure_tv));
+    }
+
+    @Test
+    public void labelScreensListTheUsersLabels() throws Exception {
+        ArrayList<Label> picked = new ArrayList<Label>();
+        picked.add(JsonUtils.<Label>parseBeanFromJson("{\"id\":" + meal.id + ",\"labelTitle\":\"饭后\"}", Label.class));
+        ActivityController<SelectLabelActivity> controller = Robolectric.buildActivity(SelectLabelActivity.class,
+                new Intent().putExtra("label_list", picked)).setup();
+        SelectLabelActivity select = controller.get();
+        ListView list = (ListView) select.findViewById(R.id.activity_select_label_lv);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        // A local label is added to the list; the picked one stays ticked, another one is ticked.
+        select.findViewById(R.id.activity_select_label_add_layout).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.add).getRootView();
+        ((EditText) dialog.findViewById(R.id.tag_name)).setText("早起");
+        ((EditText) dialog.findViewById(R.id.tab_content)).setText("起床后");
+        dialog.findViewById(R.id.add).performClick();
+        assertEquals(3, list.getAdapter().getCount());
+        View sportRow = list.getAdapter().getView(1, null, list);
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.item_label_check_cb)).isChecked());
+        sportRow.findViewById(R.id.item_label_check_cb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        select.findViewById(R.id.activity_select_label_submit_btn).performClick();
+        List<Label> checked = (List<Label>) shadowOf(select).getResultIntent().getSerializableExtra("label_check");
+        assertEquals(Arrays.asList("饭后", "运动后"), Arrays.asList(checked.get(0).getLabelTitle(), checked.get(1).getLabelTitle()));
+
+        // The slide menu's label entry lists them too.
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.tagManagement).performClick();
+        LabelNewManagerActivity manager = Robolectric.buildActivity(LabelNewManagerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView labels = (ListView) manager.findViewById(R.id.new_listview);
+        await(() -> labels.getAdapter() != null);
+        assertEquals(2, labels.getAdapter().getCount());
+        assertEquals("运动后", text(labels.getAdapter().getView(1, null, labels), R.id.item_new_title));
     }
 
     private static LineChart chart(MainActivity main) {
