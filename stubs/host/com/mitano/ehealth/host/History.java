@@ -2,9 +2,9 @@
  * Stand-in for the paths of the history and label screens, on the readings and labels the Store
  * holds: the old API's relabelling of a reading (/healthapi/modifyHTNAndHRMeasurement, the JSON of a
  * ModifyRecord sent as a form field's name, measureProjectId being the reading's id), the v2 deletion
- * of a reading (DELETE /healthapi/users/{uid}/measures/{id}) and the user's labels (v2
- * /healthapi/users/{uid}/labels; /chinaapi/getMeasurementLabels for the session in the form field's
- * JSON, answered as bean.Labels with state "1").
+ * of a reading (DELETE /healthapi/users/{uid}/measures/{id}) and the user's labels, the server's own
+ * (userId 0) and the user's (v2 /healthapi/users/{uid}/labels; /chinaapi/getMeasurementLabels for the
+ * session in the form field's JSON, answered as bean.Labels with state "1").
  */
 package com.mitano.ehealth.host;
 
@@ -96,7 +96,7 @@ public class History implements StandInServer.Family {
     private List<Store.Label> labels(int userId) {
         List<Store.Label> found = new ArrayList<Store.Label>();
         for (Store.Label label : store.labels) {
-            if (label.userId == userId) found.add(label);
+            if (label.userId == 0 || label.userId == userId) found.add(label);
         }
         return found;
     }

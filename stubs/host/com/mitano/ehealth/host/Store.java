@@ -115,7 +115,7 @@ public class Store {
     public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
     public final List<Measure> measures = new ArrayList<Measure>();
 
-    /** A measurement label (modelservice.bean.Label) as the user's label list shows it. */
+    /** A measurement label (modelservice.bean.Label); userId 0 for the server's own list, shown to every user. */
     public static class Label {
         public int id;
         public transient int userId;

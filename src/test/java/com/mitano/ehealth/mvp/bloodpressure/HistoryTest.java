@@ -65,8 +65,8 @@ public class HistoryTest {
         server = StandInServer.start();
         user = server.addUser("13800000010", "abc12345");
         friend = server.addUser("13800000011", "abc12345");
-        meal = label("饭后");
-        sport = label("运动后");
+        meal = label("饭前");
+        sport = label("午休后");
     }
 
     @Before
@@ -105,7 +105,7 @@ public class HistoryTest {
         first.labelList.clear();
         modify.findViewById(R.id.activity_modify_physical_back).performClick();
         await(modify::isFinishing);
-        assertEquals("饭后", first.labelList.get(0).get("labelTitle"));
+        assertEquals("饭前", first.labelList.get(0).get("labelTitle"));
 
         ModifyPhysicalActivity delete = Robolectric.buildActivity(ModifyPhysicalActivity.class, open).setup().get();
         delete.findViewById(R.id.save_addrecord).performClick();
@@ -147,10 +147,10 @@ public class HistoryTest {
         LabelSelectActivity select = Robolectric.buildActivity(LabelSelectActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView labels = (RecyclerView) select.findViewById(R.id.labels_rv);
-        await(() -> labels.getAdapter().getItemCount() == 2);
+        await(() -> labels.getAdapter().getItemCount() == shown().size());
         labels.measure(0, 0);
-        labels.layout(0, 0, 480, 800);
-        labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_label_check_cb).performClick();
+        labels.layout(0, 0, 480, 2000);
+        labels.findViewHolderForAdapterPosition(shown().indexOf(meal)).itemView.findViewById(R.id.item_label_check_cb).performClick();
         select.findViewById(R.id.submit).performClick();
 
         FilterBloodPressureActivity filter = Robolectric.buildActivity(FilterBloodPressureActivity.class,
@@ -179,27 +179,27 @@ public class HistoryTest {
     @Test
     public void labelScreensListTheUsersLabels() throws Exception {
         ArrayList<Label> picked = new ArrayList<Label>();
-        picked.add(JsonUtils.<Label>parseBeanFromJson("{\"id\":" + meal.id + ",\"labelTitle\":\"饭后\"}", Label.class));
+        picked.add(JsonUtils.<Label>parseBeanFromJson("{\"id\":" + meal.id + ",\"labelTitle\":\"饭前\"}", Label.class));
         ActivityController<SelectLabelActivity> controller = Robolectric.buildActivity(SelectLabelActivity.class,
                 new Intent().putExtra("label_list", picked)).setup();
         SelectLabelActivity select = controller.get();
         ListView list = (ListView) select.findViewById(R.id.activity_select_label_lv);
         await(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(shown().size(), list.getAdapter().getCount());
         // A local label is added to the list; the picked one stays ticked, another one is ticked.
         select.findViewById(R.id.activity_select_label_add_layout).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.add).getRootView();
         ((EditText) dialog.findViewById(R.id.tag_name)).setText("早起");
         ((EditText) dialog.findViewById(R.id.tab_content)).setText("起床后");
         dialog.findViewById(R.id.add).performClick();
-        assertEquals(3, list.getAdapter().getCount());
-        View sportRow = list.getAdapter().getView(1, null, list);
-        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.item_label_check_cb)).isChecked());
+        assertEquals(shown().size() + 1, list.getAdapter().getCount());
+        View sportRow = list.getAdapter().getView(shown().indexOf(sport), null, list);
+        assertTrue(((CheckBox) list.getAdapter().getView(shown().indexOf(meal), null, list).findViewById(R.id.item_label_check_cb)).isChecked());
         sportRow.findViewById(R.id.item_label_check_cb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         select.findViewById(R.id.activity_select_label_submit_btn).performClick();
         List<Label> checked = (List<Label>) shadowOf(select).getResultIntent().getSerializableExtra("label_check");
-        assertEquals(Arrays.asList("饭后", "运动后"), Arrays.asList(checked.get(0).getLabelTitle(), checked.get(1).getLabelTitle()));
+        assertEquals(Arrays.asList("饭前", "午休后"), Arrays.asList(checked.get(0).getLabelTitle(), checked.get(1).getLabelTitle()));
 
         // The slide menu's label entry lists them too.
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -208,8 +208,8 @@ public class HistoryTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ListView labels = (ListView) manager.findViewById(R.id.new_listview);
         await(() -> labels.getAdapter() != null);
-        assertEquals(2, labels.getAdapter().getCount());
-        assertEquals("运动后", text(labels.getAdapter().getView(1, null, labels), R.id.item_new_title));
+        assertEquals(shown().size(), labels.getAdapter().getCount());
+        assertEquals("午休后", text(labels.getAdapter().getView(shown().indexOf(sport), null, labels), R.id.item_new_title));
     }
 
     private static LineChart chart(MainActivity main) {
@@ -232,6 +232,15 @@ public class HistoryTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The labels the user is shown: the server's own, then the user's. */
+    private static List<Store.Label> shown() {
+        List<Store.Label> shown = new ArrayList<Store.Label>();
+        for (Store.Label label : server.store.labels) {
+            if (label.userId == 0 || label.userId == user.id) shown.add(label);
+        }
+        return shown;
     }
 
     private static Store.Label label(String title) {
