@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +26,6 @@ import com.mitano.ehealth.activity.MainActivity;
 import com.mitano.ehealth.activity.ModifyPhysicalActivity;
 import com.mitano.ehealth.activity.SelectLabelActivity;
 import com.mitano.ehealth.common.JsonUtils;
-import com.mitano.ehealth.host.Exchange;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Store;
 import com.mitano.ehealth.manager.SessionManager;
@@ -36,6 +36,7 @@ import com.mitano.ehealth.mvp.bloodpressuredetail.MeasureDetailBloodPressureActi
 import com.mitano.ehealth.mvp.labelselect.LabelSelectActivity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,7 +86,11 @@ public class HistoryTest {
         long now = System.currentTimeMillis();
         Store.Measure first = measure(user, now - 60000, 120, 80, meal);
         measure(user, now, 165, 95, sport);
-        measure(user, now - 2 * DAY, 150, 92);
+        // Another day of this month, picked below from the day list.
+        Calendar other = Calendar.getInstance();
+        other.set(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        other.set(Calendar.HOUR_OF_DAY, 12);
+        measure(user, other.getTimeInMillis(), 150, 92);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.tab_03).performClick();
@@ -114,6 +119,10 @@ public class HistoryTest {
         controller.pause().resume().postResume();
         await(() -> entries(chart) == 1);
         assertEquals(165, chart.getLineData().getDataSetByIndex(0).getEntries().get(0).getVal(), 0);
+
+        ViewGroup days = (ViewGroup) ((View) chart.getParent()).getRootView().findViewById(R.id.day_list_ll);
+        days.getChildAt(other.get(Calendar.DAY_OF_MONTH) - 1).performClick();
+        await(() -> entries(chart) == 1 && chart.getLineData().getDataSetByIndex(0).getEntries().get(0).getVal() == 150);
     }
 
     @Test
@@ -169,7 +178,7 @@ public class HistoryTest {
         filter.findViewById(R.id.blood_pressure_third_grade_rl).performClick();
         MeasureDetailBloodPressureActivity detail = Robolectric.buildActivity(MeasureDetailBloodPressureActivity.class,
                 shadowOf(filter).getNextStartedActivity()).setup().get();
-        RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) detail.findViewById(R.id.contentFrame)).getChildAt(0);
+        RecyclerView rows = (RecyclerView) ((ViewGroup) detail.findViewById(R.id.contentFrame)).getChildAt(0);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         assertEquals(1, rows.getAdapter().getItemCount());
