@@ -58,6 +58,7 @@ public class StandInServer {
 
     private StandInServer() {
         families.add(new Passport(store));
+        families.add(new Records(store));
         families.add(new Users(store));
         families.add(new Im(store));
         families.add(new Inquiries(store));
@@ -65,6 +66,7 @@ public class StandInServer {
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
         families.add(new Portal(store));
+        families.add(new Account(store));
         families.add(new History(store));
     }
 

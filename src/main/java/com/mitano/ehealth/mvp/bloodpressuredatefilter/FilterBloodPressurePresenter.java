@@ -94,8 +94,7 @@ public class FilterBloodPressurePresenter implements FilterBloodPressureContract
     @Override
     public void getWeekFromNowHistoryBloodPressure() {
         long now = getToday();
-        // Seven days is 604,800,000 ms, so the days run from a week ago through today, as the
-        // other ranges do.
+        // Seven days is 604,800,000 ms.
         long oneWeekAgo = now - 1000L * 60 * 60 * 24 * 7;
 
         loadHistoryBPMeasure(oneWeekAgo, now);
