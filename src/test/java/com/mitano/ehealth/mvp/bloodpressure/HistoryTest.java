@@ -83,9 +83,10 @@ public class HistoryTest {
 
     @Test
     public void dayChartOpensAReadingToRelabelAndDelete() throws Exception {
-        long now = System.currentTimeMillis();
-        Store.Measure first = measure(user, now - 60000, 120, 80, meal);
-        measure(user, now, 165, 95, sport);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 8);
+        Store.Measure first = measure(user, today.getTimeInMillis(), 120, 80, meal);
+        measure(user, today.getTimeInMillis() + 60000, 165, 95, sport);
         // Another day of this month, picked below from the day list.
         Calendar other = Calendar.getInstance();
         other.set(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
