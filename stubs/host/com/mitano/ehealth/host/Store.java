@@ -114,4 +114,6 @@ public class Store {
     public final List<Doctor> doctors = new ArrayList<Doctor>();
     public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
     public final List<Measure> measures = new ArrayList<Measure>();
+    /** Per account id: the suggestions sent from the feedback screen. */
+    public final Map<Integer, List<String>> suggestions = new LinkedHashMap<Integer, List<String>>();
 }

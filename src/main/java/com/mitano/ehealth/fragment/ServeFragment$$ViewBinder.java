@@ -73,7 +73,6 @@ public class ServeFragment$$ViewBinder<T extends com.mitano.ehealth.fragment.Ser
         @Override
         public void doClick(View p0) {
           target.needlogin();
-          target.login();
         }
       });
     view = finder.findRequiredView(source, R.id.fragment_server_mail, "method 'mail'");

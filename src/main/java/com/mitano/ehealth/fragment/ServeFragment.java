@@ -275,7 +275,6 @@ public class ServeFragment extends BaseFragment {
     }
 
 
-    @OnClick(R.id.fragment_server_no_layout)
     public void login() {
         AppUtils.needLogin(getActivity());
     }
