@@ -58,6 +58,7 @@ public class StandInServer {
 
     private StandInServer() {
         families.add(new Passport(store));
+        families.add(new Records(store));
         families.add(new Users(store));
         families.add(new Im(store));
         families.add(new Inquiries(store));
