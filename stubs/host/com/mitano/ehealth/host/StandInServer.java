@@ -70,6 +70,7 @@ public class StandInServer {
         families.add(new Account(store));
         families.add(new InquiryOrders(store, im));
         families.add(new History(store));
+        families.add(new Feedback(store));
     }
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */

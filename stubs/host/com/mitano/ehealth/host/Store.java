@@ -126,4 +126,6 @@ public class Store {
     }
 
     public final List<Label> labels = new ArrayList<Label>();
+    /** Per account id: the suggestions sent from the feedback screen. */
+    public final Map<Integer, List<String>> suggestions = new LinkedHashMap<Integer, List<String>>();
 }
