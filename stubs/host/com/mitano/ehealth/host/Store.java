@@ -43,6 +43,8 @@ public class Store {
     public final Release release = new Release();
     /** Banners by position (assess_top, service_top). */
     public final Map<String, List<Banner>> banners = new LinkedHashMap<String, List<Banner>>();
+    /** Per account id: the name the profile screens set (Account), shown by the health record (Records). */
+    public final Map<Integer, String> names = new LinkedHashMap<Integer, String>();
     private int lastId;
 
     public synchronized int nextId() {
@@ -114,4 +116,16 @@ public class Store {
     public final List<Doctor> doctors = new ArrayList<Doctor>();
     public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
     public final List<Measure> measures = new ArrayList<Measure>();
+
+    /** A measurement label (modelservice.bean.Label); userId 0 for the server's own list, shown to every user. */
+    public static class Label {
+        public int id;
+        public transient int userId;
+        public String labelTitle, labelDescribe;
+        public int labelStyle;
+    }
+
+    public final List<Label> labels = new ArrayList<Label>();
+    /** Per account id: the suggestions sent from the feedback screen. */
+    public final Map<Integer, List<String>> suggestions = new LinkedHashMap<Integer, List<String>>();
 }
