@@ -140,11 +140,12 @@ public class Friends implements StandInServer.Family {
         return mine;
     }
 
-    /** FriendInfo: userId, showName (the phone: the store keeps no name), iconPath, phone. */
-    private static Map<String, Object> info(Store.User user) {
+    /** FriendInfo: userId, showName (the name the profile screens set, else the phone), iconPath, phone. */
+    private Map<String, Object> info(Store.User user) {
+        String name = store.names.get(user.id);
         Map<String, Object> info = new LinkedHashMap<String, Object>();
         info.put("userId", user.id);
-        info.put("showName", user.phone);
+        info.put("showName", name == null || name.isEmpty() ? user.phone : name);
         info.put("iconPath", user.iconPath);
         info.put("phone", user.phone);
         return info;
