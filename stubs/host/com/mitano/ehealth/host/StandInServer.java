@@ -62,6 +62,7 @@ public class StandInServer {
         families.add(new Im(store));
         families.add(new Inquiries(store));
         families.add(new Measures(store));
+        families.add(new Readings(store));
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
         families.add(new Portal(store));

@@ -114,4 +114,14 @@ public class Store {
     public final List<Doctor> doctors = new ArrayList<Doctor>();
     public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
     public final List<Measure> measures = new ArrayList<Measure>();
+
+    /** A measurement label (modelservice.bean.Label); userId 0 for the server's own list, shown to every user. */
+    public static class Label {
+        public int id;
+        public transient int userId;
+        public String labelTitle, labelDescribe;
+        public int labelStyle;
+    }
+
+    public final List<Label> labels = new ArrayList<Label>();
 }

@@ -125,19 +125,18 @@ public class DeviceMeasureActivity extends BaseActivity {
             tv_level.setText("没有测量数据");
             tv_idea.setText("");
         } else {
-            // The first two bands need both values below the limits, but the later bands need only
-            // one. For example, 150/95 fails the first two checks (95 >= 90) and lands in
-            // level[2]. A reading of 210/105 lands in level[3], because 105 < 110.
+            // Each band needs both values below its limits, so the higher band either value reaches
+            // wins: 150/95 lands in level[2] and 210/105 in level[4].
             if (high_pressure_int < 120 && low_pressure_int < 80) {
                 tv_level.setText(level[0]);
                 tv_idea.setText(result[0]);
             } else if (high_pressure_int < 140 && low_pressure_int < 90) {
                 tv_level.setText(level[1]);
                 tv_idea.setText(result[1]);
-            } else if (high_pressure_int < 160 || low_pressure_int < 100) {
+            } else if (high_pressure_int < 160 && low_pressure_int < 100) {
                 tv_level.setText(level[2]);
                 tv_idea.setText(result[2]);
-            } else if (high_pressure_int < 180 || low_pressure_int < 110) {
+            } else if (high_pressure_int < 180 && low_pressure_int < 110) {
                 tv_level.setText(level[3]);
                 tv_idea.setText(result[3]);
             } else if (high_pressure_int < 200 || low_pressure_int < 130) {
@@ -232,7 +231,7 @@ public class DeviceMeasureActivity extends BaseActivity {
                 editor.putString(HEART_RATE,Integer.parseInt(Integer.toHexString((val[14] & 0xFF)), 16) + "");
                 editor.putString(SYSTOLIC_PRESSURE,Integer.parseInt(Integer.toHexString((val[1] & 0xFF)), 16) + "");
                 editor.putString(DIASTOLIC_PRESSURE,Integer.parseInt(Integer.toHexString((val[3] & 0xFF)), 16) + "");
-                // commit() writes synchronously, so the values are stored before finish() and
+                // commit() writes synchronously, so the values are stored
                 // before the next screen reads them.
                 editor.commit();
                 
@@ -242,10 +241,7 @@ public class DeviceMeasureActivity extends BaseActivity {
                 intent1.putExtra("heart_rate",Integer.parseInt(Integer.toHexString((val[14] & 0xFF)), 16));
                 intent1.putExtra("high_pressure",Integer.parseInt(Integer.toHexString((val[1] & 0xFF)), 16));
                 intent1.putExtra("low_pressure",Integer.parseInt(Integer.toHexString((val[3] & 0xFF)), 16));
-                // This activity finishes right after the launch, and onDestroy then unregisters
-                // the receiver and disconnects.
                 startActivityForResult(intent1,100);
-                finish();
             }
         }
     };
@@ -332,6 +328,15 @@ public class DeviceMeasureActivity extends BaseActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == -3) {//保存后回到主页的历史页
+            setResult(-3);
+            finish();
+        }
     }
 
     @Override

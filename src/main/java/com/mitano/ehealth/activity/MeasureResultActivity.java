@@ -203,8 +203,8 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
             }else if(high_pressure < 140 && low_pressure < 90){//正常高值血压
                 tv_level.setText(level[1]);
                 tv_idea.setText(result[1]);
-            }else if(high_pressure >= 160 && low_pressure >= 100){//2级及以上
-                if (high_pressure >= 180 && low_pressure >= 110) {//3级及以上
+            }else if(high_pressure >= 160 || low_pressure >= 100){//2级及以上
+                if (high_pressure >= 180 || low_pressure >= 110) {//3级及以上
                     // A reading of 200/130 or higher on both values is shown as having no result
                     // instead of grade 3.
                     if (high_pressure >=200 && low_pressure >= 130){//超出测量范围
@@ -219,7 +219,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
                     tv_idea.setText(result[3]);
                 }
             }else{//1级高血压
-                // Every non-zero reading not matched above lands here, including 190/95.
+                // Every non-zero reading not matched above lands here.
                 tv_level.setText(level[2]);
                 tv_idea.setText(result[2]);
             }

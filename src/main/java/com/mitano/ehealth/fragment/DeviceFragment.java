@@ -178,8 +178,8 @@ public class DeviceFragment extends BaseFragment {
             } else if (high_pressure < 140 && low_pressure < 90) {
                 tv_level.setText(level[1]);
                 tv_idea.setText(result[1]);
-            } else if (high_pressure >= 160 && low_pressure >= 100) {
-                if (high_pressure >= 180 && low_pressure >= 110) {
+            } else if (high_pressure >= 160 || low_pressure >= 100) {
+                if (high_pressure >= 180 || low_pressure >= 110) {
                     // Only when both values reach 200/130 is no band shown.
                     if (high_pressure >= 200 && low_pressure >= 130) {
                         tv_level.setText("没有此数据的测量结果");

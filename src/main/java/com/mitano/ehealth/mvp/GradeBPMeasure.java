@@ -26,7 +26,7 @@ public class GradeBPMeasure {
      */
     public static int gradeBPMeasure(BPMeasurement measurement) {
 
-        if (measurement.getSystolic() >= 180 || measurement.getDiastolic() >= 100) {
+        if (measurement.getSystolic() >= 180 || measurement.getDiastolic() >= 110) {
             return THIRD_GRADE;
         }
 
