@@ -336,6 +336,12 @@ public class NoUserActivity extends BaseActivity implements BloodPressureMeasure
 
                     authResult = result;
                     Log.e("Demo", authResult);
+                    if (!authResult.contains("success")) {//授权失败：显示结果，可再次点击
+                        restoreMeasureView();
+                        indicationButton.setTextColor(Color.parseColor("#0fcbd2"));
+                        measuring.setText("授权失败，暂时无法测量");
+                        return;
+                    }
 
                     try {
                         // The camera thread starts only after init returns without throwing.

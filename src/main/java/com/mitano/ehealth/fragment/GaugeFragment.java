@@ -453,7 +453,7 @@ public class GaugeFragment extends BaseFragment implements VSCallbackInterface {
                     Log.e("Demo", authResult);
                     try {
                         String mid=MID.getMID();
-                        PersonalInfo demoInfo = new PersonalInfo(measurerName, calendar, sex, weight, height, mid);
+                        PersonalInfo demoInfo = new PersonalInfo(measurerName, calendar, sex, height, weight, mid);
                         Log.d("MeasureTAG", "calendar = "+calendar.toString()+", gender = "+sex+", weight = "+weight+", height = "+height);
                         // This fragment is passed as the callback target, so the
                         // VSCallbackInterface methods above receive the measurement events.

@@ -86,6 +86,9 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
     private final String TAG = "GaugeFragment";
     private VSInterface vitalSignUtil = VitalSignUtil.getInstance();
     private static final int MY_PERMISSIONS_REQUEST_MEASURE_PERMISSIONS = 1;
+    /** The camera and storage for measuring, and what the SDK's init checks besides. */
+    private static final String[] MEASURE_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private static final String appKey = "YOUR_APP_KEY";
     Camera mCamera;
     /**
@@ -416,10 +419,13 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
     }
 
     private void requestPermission() {
-        // Both CAMERA and WRITE_EXTERNAL_STORAGE must already be granted. If either is missing,
-        // both are requested.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        // Every permission the measurement and the SDK's init need must already be granted. If
+        // one is missing, all are requested.
+        boolean granted = true;
+        for (String permission : MEASURE_PERMISSIONS) {
+            granted &= ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             Log.e("ChinaHealth", "Permission  granted");
             beginMeasure();
             // We can now safely use the API we requested access to
@@ -429,13 +435,11 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.CAMERA)) {
-                // Both branches issue the same request, so no rationale is shown. The request goes
-                // through the activity, so the result goes to the activity's callback. The method
-                // below receives it only if the activity passes it on.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_MEASURE_PERMISSIONS);
+                // Both branches issue the same request, so no rationale is shown.
+                requestPermissions(MEASURE_PERMISSIONS, MY_PERMISSIONS_REQUEST_MEASURE_PERMISSIONS);
             } else {
                 // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_MEASURE_PERMISSIONS);
+                requestPermissions(MEASURE_PERMISSIONS, MY_PERMISSIONS_REQUEST_MEASURE_PERMISSIONS);
             }
         }
     }
@@ -487,10 +491,14 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
             vitalSignUtil.auth(this.getActivity().getApplicationContext(), appKey, new AuthResultCallback() {
                 @Override
                 public void onResult(String result) {
-                    // The auth result is only logged; init and the camera start run whatever its
-                    // value.
                     authResult = result;
                     Log.e("Demo", authResult);
+                    if (!authResult.contains("success")) {//授权失败：显示结果，可再次点击
+                        restoreMeasureView();
+                        indicationButton.setTextColor(Color.parseColor("#0fcbd2"));
+                        measuring.setText("授权失败，暂时无法测量");
+                        return;
+                    }
                     try {
                         //开始测量
                         vitalSignUtil.init(BloodPressureMeasureFragment.this.getActivity().getApplicationContext(), null, presenter.getUserInfo(), vsCallback, appKey);

@@ -108,6 +108,6 @@ public class BloodPressureMeasurePresenter implements BloodPressureMeasureContra
                 }
             }
         }
-        return new PersonalInfo(measurerName, birthday, gender, weight, height, mid);
+        return new PersonalInfo(measurerName, birthday, gender, height, weight, mid);
     }
 }

@@ -1,0 +1,78 @@
+package com.mitano.ehealth.mvp.bloodpressuremeasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mitano.ehealth.R;
+import com.mitano.ehealth.activity.MainActivity;
+import com.mitano.ehealth.host.Exchange;
+import com.mitano.ehealth.host.StandInServer;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class BloodPressureMeasureFragmentTest {
+
+    @Test
+    public void theRefusedLicenceIsShownAndTheButtonStaysUsable() throws Exception {
+        StandInServer server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the device: an installed, signed package, a camera with a flash
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082")};
+        FeatureInfo flash = new FeatureInfo();
+        flash.name = PackageManager.FEATURE_CAMERA_FLASH;
+        shadowOf(app.getPackageManager()).addSystemAvailableFeature(flash);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+
+        main.findViewById(R.id.indication).performClick();
+        assertEquals(View.VISIBLE, main.measureWarningRL.getVisibility());
+        main.measureWarningRL.findViewById(R.id.close_warning).performClick();
+        // The fragment asks, and its own handler gets the answer.
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(5, asked.requestedPermissions.length);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+
+        TextView measuring = (TextView) main.findViewById(R.id.measuring);
+        for (int tap = 1; tap <= 2; tap++) {
+            if (tap == 2) main.findViewById(R.id.indication).performClick();
+            assertEquals("血压测量中...", measuring.getText().toString());
+            for (int i = 0; i < 100 && checks(server) < tap; i++) {
+                Thread.sleep(50);
+            }
+            for (int i = 0; i < 100 && !measuring.getText().toString().startsWith("授权失败"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("授权失败，暂时无法测量", measuring.getText().toString());
+            assertEquals("点击开始测量", ((TextView) main.findViewById(R.id.indication)).getText().toString());
+        }
+        assertEquals(2, checks(server));
+    }
+
+    private static int checks(StandInServer server) {
+        int n = 0;
+        for (Exchange ex : new ArrayList<>(server.received)) {
+            if (ex.path.endsWith("/checkauth")) n++;
+        }
+        return n;
+    }
+}
