@@ -1,6 +1,7 @@
 package com.mitano.ehealth.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,9 @@ public class MeasureResultActivityTest {
                 Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        result.findViewById(R.id.activity_measure_result_share_tv).performClick(); // the ShareSDK stand-in shares nothing
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(result.isFinishing());
         result.findViewById(R.id.activity_measure_resultr_submit_btn).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
