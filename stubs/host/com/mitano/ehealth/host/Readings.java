@@ -1,23 +1,19 @@
 /*
  * Stand-in for saving a blood-pressure reading through the old API (/healthapi/addHTNAndHRMeasurement,
- * the JSON of SaveMesureResult sent as a form field name) and for a user's labels
- * (/healthapi/users/{uid}/labels). A saved reading goes into the store's measures with a shared id, so
- * that the v2 /users/{uid}/measures (Measures) reads it back with its labels. The labels are the
- * server's own list, put in the store at start, plus those a user's readings bring under a new title.
+ * the JSON of SaveMesureResult sent as a form field name). A saved reading goes into the store's
+ * measures with a shared id, so that the v2 /users/{uid}/measures (Measures) reads it back with its
+ * labels. The server's own labels are put in the store at start; a label new to the user (the phone
+ * gives hand-made ones id 1) becomes one of the user's, with its own id. History lists them.
  */
 package com.mitano.ehealth.host;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class Readings implements StandInServer.Family {
-    private static final Pattern USER_LABELS = Pattern.compile("/healthapi/users/(\\d+)/labels");
     private final Store store;
 
     public Readings(Store store) {
@@ -82,19 +78,7 @@ public class Readings implements StandInServer.Family {
             ex.json(200, result("1", "保存成功"));
             return true;
         }
-        Matcher m = USER_LABELS.matcher(ex.path);
-        if (!m.matches() || !ex.method.equals("GET")) return false;
-        int uid = Integer.parseInt(m.group(1));
-        if (store.byId(uid) == null) {
-            ex.json(404, Collections.singletonMap("error", "user not found"));
-            return true;
-        }
-        List<Store.Label> found = new ArrayList<Store.Label>();
-        for (Store.Label label : store.labels) {
-            if (label.userId == 0 || label.userId == uid) found.add(label);
-        }
-        ex.json(200, found);
-        return true;
+        return false;
     }
 
     private static Map<String, Object> result(String state, String message) {
