@@ -231,8 +231,8 @@ public class DeviceMeasureActivity extends BaseActivity {
                 editor.putString(HEART_RATE,Integer.parseInt(Integer.toHexString((val[14] & 0xFF)), 16) + "");
                 editor.putString(SYSTOLIC_PRESSURE,Integer.parseInt(Integer.toHexString((val[1] & 0xFF)), 16) + "");
                 editor.putString(DIASTOLIC_PRESSURE,Integer.parseInt(Integer.toHexString((val[3] & 0xFF)), 16) + "");
-                // commit() writes synchronously, so the values are stored
-                // before the next screen reads them.
+                // commit() writes synchronously, so the values are stored before the next screen
+                // reads them.
                 editor.commit();
                 
                 Log.e("数据", new String(Hex.encodeHex(val)));

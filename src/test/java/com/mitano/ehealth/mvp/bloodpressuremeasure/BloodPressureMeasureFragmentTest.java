@@ -39,6 +39,7 @@ public class BloodPressureMeasureFragmentTest {
         flash.name = PackageManager.FEATURE_CAMERA_FLASH;
         shadowOf(app.getPackageManager()).addSystemAvailableFeature(flash);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        int before = checks(server);
 
         main.findViewById(R.id.indication).performClick();
         assertEquals(View.VISIBLE, main.measureWarningRL.getVisibility());
@@ -55,7 +56,7 @@ public class BloodPressureMeasureFragmentTest {
         for (int tap = 1; tap <= 2; tap++) {
             if (tap == 2) main.findViewById(R.id.indication).performClick();
             assertEquals("血压测量中...", measuring.getText().toString());
-            for (int i = 0; i < 100 && checks(server) < tap; i++) {
+            for (int i = 0; i < 100 && checks(server) - before < tap; i++) {
                 Thread.sleep(50);
             }
             for (int i = 0; i < 100 && !measuring.getText().toString().startsWith("授权失败"); i++) {
@@ -65,7 +66,7 @@ public class BloodPressureMeasureFragmentTest {
             assertEquals("授权失败，暂时无法测量", measuring.getText().toString());
             assertEquals("点击开始测量", ((TextView) main.findViewById(R.id.indication)).getText().toString());
         }
-        assertEquals(2, checks(server));
+        assertEquals(2, checks(server) - before);
     }
 
     private static int checks(StandInServer server) {
