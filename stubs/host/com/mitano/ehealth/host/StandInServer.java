@@ -64,6 +64,7 @@ public class StandInServer {
         families.add(im);
         families.add(new Inquiries(store));
         families.add(new Measures(store));
+        families.add(new Readings(store));
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
         families.add(new Portal(store));
