@@ -1,5 +1,7 @@
 package com.mitano.ehealth.activity;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddResultActivityTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
 
     @Test
     public void entersAReadingWithANewLabelFromTheAddMenuThenMainShowsTheHistory() throws Exception {

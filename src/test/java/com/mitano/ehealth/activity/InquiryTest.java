@@ -1,5 +1,7 @@
 package com.mitano.ehealth.activity;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Doctor inquiries from the services page: charity doctors, a new order, its chat with the doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
     private static StandInServer server;
     private Store.User user;
 

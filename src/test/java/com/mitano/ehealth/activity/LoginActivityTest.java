@@ -1,5 +1,7 @@
 package com.mitano.ehealth.activity;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
     private static StandInServer server;
 
     @BeforeClass

@@ -1,5 +1,7 @@
 package com.mitano.ehealth.activity;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,6 +54,9 @@ import org.robolectric.shadows.util.DataSource;
 /** The info and services pages, the slide menu, web pages, feedback and the audio list, from Main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesJobsTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
     private static StandInServer server;
 
     @BeforeClass

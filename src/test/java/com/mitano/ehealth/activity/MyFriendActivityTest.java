@@ -1,5 +1,7 @@
 package com.mitano.ehealth.activity;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Friends, with two accounts on the stand-in: each test has its own pair (the stand-in outlives a test). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendActivityTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
     private static StandInServer server;
 
     @BeforeClass

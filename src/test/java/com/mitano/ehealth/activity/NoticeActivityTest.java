@@ -1,5 +1,7 @@
 package com.mitano.ehealth.activity;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
 
     @BeforeClass
     public static void start() throws Exception {

@@ -1,5 +1,7 @@
 package com.mitano.ehealth.activity;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
     private static StandInServer server;
 
     @BeforeClass

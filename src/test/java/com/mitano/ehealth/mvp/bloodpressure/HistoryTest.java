@@ -1,5 +1,7 @@
 package com.mitano.ehealth.mvp.bloodpressure;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The blood-pressure history, its filters and the label screens, from a logged-in Main. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
     private static final long DAY = 24 * 3600 * 1000L;
     private static StandInServer server;
     private static Store.User user, friend;

@@ -1,5 +1,7 @@
 package com.mitano.ehealth.mvp.bloodpressuremeasure;
 
+import com.mitano.ehealth.ButterKnifeClicks;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureMeasureFragmentTest {
+
+    @Rule
+    public final ButterKnifeClicks clicks = new ButterKnifeClicks();
 
     @Test
     public void theRefusedLicenceIsShownAndTheButtonStaysUsable() throws Exception {
