@@ -5,7 +5,9 @@
 package com.mitano.ehealth.host;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class Store {
@@ -23,7 +25,24 @@ public class Store {
         public String iconPath = "";
     }
 
+    /** The latest app release (AppVersion); no version held means none is published. */
+    public static class Release {
+        public String version;
+        public String downloadUrl;
+        public int type;
+    }
+
+    /** One banner (BannerInfo); pageType is a PageType name. */
+    public static class Banner {
+        public String imageUrl;
+        public String linkUrl;
+        public String pageType = "NORMAL";
+    }
+
     public final List<User> users = new ArrayList<User>();
+    public final Release release = new Release();
+    /** Banners by position (assess_top, service_top). */
+    public final Map<String, List<Banner>> banners = new LinkedHashMap<String, List<Banner>>();
     private int lastId;
 
     public synchronized int nextId() {
@@ -64,4 +83,35 @@ public class Store {
         for (User user : users) if (user.id == id) return user;
         return null;
     }
+
+    /** A doctor as the v2 API shows it; type is "charity" or "pay". */
+    public static class Doctor {
+        public long id;
+        public transient String type;
+        public final Map<String, Object> doctorEmbed = new LinkedHashMap<String, Object>();
+    }
+
+    /** An inquiry order as the v2 API shows it (model.InquiryOrder). */
+    public static class Inquiry {
+        public long id;
+        public int userId;
+        public Long doctorId, conversationId;
+        public String type, state = "NEW", content;
+        public Map<String, Object> patientInfo;
+        public float payment, balance;
+        public long createTime;
+    }
+
+    /** A blood-pressure reading as the v2 API shows it (model.BPMeasurement); labelList holds Label objects. */
+    public static class Measure {
+        public long id;
+        public transient int userId;
+        public int systolic, diastolic, heartRate;
+        public long time;
+        public List<Map<String, Object>> labelList = new ArrayList<Map<String, Object>>();
+    }
+
+    public final List<Doctor> doctors = new ArrayList<Doctor>();
+    public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
+    public final List<Measure> measures = new ArrayList<Measure>();
 }
