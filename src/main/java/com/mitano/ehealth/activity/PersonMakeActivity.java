@@ -2,7 +2,6 @@ package com.mitano.ehealth.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,8 +79,8 @@ public class PersonMakeActivity extends BaseActivity {
     LinearLayout layout_select;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_make);     //先设置setcontentview布局让后再给控件 注入为空findviewbyid就不报错了。
         // Binding fills every @Bind field at once, so none of them may be touched before this
         // call.
