@@ -65,6 +65,7 @@ public class StandInServer {
         families.add(new VitalSigns());
         families.add(new UserPlatform(store));
         families.add(new Portal(store));
+        families.add(new Profiles(store));
     }
 
     /** Starts the MQTT broker and the stand-in on first use and points the JVM proxy and broker settings at them. */

@@ -5,6 +5,7 @@
 package com.mitano.ehealth.host;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,7 @@ public class Store {
         public double height = 170;
         public String birthday = "1980-01-01";
         public String iconPath = "";
+        public String name = "";
     }
 
     /** The latest app release (AppVersion); no version held means none is published. */
@@ -114,4 +116,24 @@ public class Store {
     public final List<Doctor> doctors = new ArrayList<Doctor>();
     public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
     public final List<Measure> measures = new ArrayList<Measure>();
+
+    /** One of a user's measurement labels (modelservice.bean.Label). */
+    public static class Label {
+        public int id;
+        public transient int userId;
+        public String labelTitle, labelDescribe;
+        public int labelStyle;
+    }
+
+    /** A friend request from applicant to target (model.Status name); once AGREED, their friendship. */
+    public static class Friendship {
+        public int applicant, target;
+        public String status = "UNTREATED";
+        public String applicantRemark, targetRemark;
+    }
+
+    public final List<Label> labels = new ArrayList<Label>();
+    public final List<Friendship> friendships = new ArrayList<Friendship>();
+    /** The health record's types, measureId = index + 1: the measured one first, then those a user writes. */
+    public final List<String> recordTypes = new ArrayList<String>(Arrays.asList("血压", "化验", "影像", "处方", "体检", "其它"));
 }
