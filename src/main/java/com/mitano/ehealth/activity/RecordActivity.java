@@ -113,6 +113,8 @@ public class RecordActivity extends BaseActivity {
         ButterKnife.bind(this);
         getLocationData();
         initView();
+        // Without a session initView has sent the user to log in and closed this screen.
+        if (isFinishing()) return;
         // Type 0 with record id 0 asks for the first page of all record types; the header, the
         // titles and the list are all filled from this response.
         loadData(0, 0, 0, "", true, true);//展示一次列表
