@@ -5,7 +5,6 @@
 package com.mitano.ehealth.host;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +23,6 @@ public class Store {
         public double height = 170;
         public String birthday = "1980-01-01";
         public String iconPath = "";
-        public String name = "";
     }
 
     /** The latest app release (AppVersion); no version held means none is published. */
@@ -45,6 +43,8 @@ public class Store {
     public final Release release = new Release();
     /** Banners by position (assess_top, service_top). */
     public final Map<String, List<Banner>> banners = new LinkedHashMap<String, List<Banner>>();
+    /** Per account id: the name the profile screens set (Account), shown by the health record (Records). */
+    public final Map<Integer, String> names = new LinkedHashMap<Integer, String>();
     private int lastId;
 
     public synchronized int nextId() {
@@ -117,7 +117,7 @@ public class Store {
     public final List<Inquiry> inquiries = new ArrayList<Inquiry>();
     public final List<Measure> measures = new ArrayList<Measure>();
 
-    /** One of a user's measurement labels (modelservice.bean.Label). */
+    /** A measurement label (modelservice.bean.Label); userId 0 for the server's own list, shown to every user. */
     public static class Label {
         public int id;
         public transient int userId;
@@ -125,15 +125,7 @@ public class Store {
         public int labelStyle;
     }
 
-    /** A friend request from applicant to target (model.Status name); once AGREED, their friendship. */
-    public static class Friendship {
-        public int applicant, target;
-        public String status = "UNTREATED";
-        public String applicantRemark, targetRemark;
-    }
-
     public final List<Label> labels = new ArrayList<Label>();
-    public final List<Friendship> friendships = new ArrayList<Friendship>();
-    /** The health record's types, measureId = index + 1: the measured one first, then those a user writes. */
-    public final List<String> recordTypes = new ArrayList<String>(Arrays.asList("血压", "化验", "影像", "处方", "体检", "其它"));
+    /** Per account id: the suggestions sent from the feedback screen. */
+    public final Map<Integer, List<String>> suggestions = new LinkedHashMap<Integer, List<String>>();
 }
