@@ -30,7 +30,7 @@ public class Account implements StandInServer.Family {
     private final Map<Integer, String> names;
     /** Uploaded avatars by path. */
     private final Map<String, byte[]> heads = new HashMap<String, byte[]>();
-    private final Random random = new Random();
+    private static final Random RANDOM = new Random();
 
     public Account(Store store) {
         this.store = store;
@@ -88,7 +88,12 @@ public class Account implements StandInServer.Family {
         boolean registered = store.byPhone(phone) != null;
         if ("1".equals(Passport.string(in, "type")) && registered) return Passport.state("1", "该手机号已注册");
         if ("3".equals(Passport.string(in, "type")) && !registered) return Passport.state("1", "该手机号尚未注册");
-        String code = String.format("%06d", random.nextInt(1000000));
+        return sendTo(phone);
+    }
+
+    /** A new six-digit code for the phone, kept until used (the account library's servlets share them). */
+    static JsonObject sendTo(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
         synchronized (CODES) {
             CODES.put(phone, code);
         }
@@ -97,7 +102,7 @@ public class Account implements StandInServer.Family {
     }
 
     /** phoneNumber, verifyCode: true and the code used up when it is the one sent to the phone. */
-    private static boolean useCode(JsonObject in) {
+    static boolean useCode(JsonObject in) {
         synchronized (CODES) {
             String phone = Passport.string(in, "phoneNumber");
             if (!Passport.string(in, "verifyCode").equals(CODES.get(phone))) return false;

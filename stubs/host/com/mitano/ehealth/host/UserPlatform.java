@@ -3,8 +3,8 @@
  * (http://passport.userplatform.example/api/*, https://passport.platform.example/chinaapi/*), on the
  * accounts and sessions of the Store that the app's own passport log in uses. The form carries appID and
  * param = AesUtils.Encrypt(JSON); the reply is AesUtils.Encrypt(JSON) with state "0" on success, "1" with
- * a message when refused, "2" when the session is not (or no longer) valid. SMS codes are made here and
- * printed, as the phone would show them. The profile upload (appModefyUserInfoServlet) is multipart and
+ * a message when refused, "2" when the session is not (or no longer) valid. SMS codes are Account's (made and
+ * printed there, as the phone would show them). The profile upload (appModefyUserInfoServlet) is multipart and
  * sent by Apache's DefaultHttpClient, which ignores the proxy settings: with jdk.net.hosts.file mapping
  * the host to 127.0.0.1, a listener on 127.0.0.1:443 passes it through the CONNECT tunnel.
  */
@@ -26,27 +26,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 public class UserPlatform implements StandInServer.Family {
-    private static final Map<String, String> CODES = new HashMap<String, String>();
     private final Store store;
     /** Per account id: the platform's own profile fields (nickName, postCode, certificateType). */
     private final Map<Integer, Map<String, String>> profiles = new HashMap<Integer, Map<String, String>>();
     /** "from:userID" of a third-party log in to its account id. */
     private final Map<String, Integer> thirdParty = new HashMap<String, Integer>();
-    private final Random random = new Random();
 
     public UserPlatform(Store store) {
         this.store = store;
         listenOn443();
-    }
-
-    /** The last SMS code sent to the phone and not yet used, or null. */
-    public static String smsCode(String phone) {
-        synchronized (CODES) {
-            return CODES.get(phone);
-        }
     }
 
     @Override
@@ -71,7 +61,7 @@ public class UserPlatform implements StandInServer.Family {
         }
         JsonObject out;
         switch (servlet) {
-            case "appSendCheckCodeServlet": out = sendCode(in); break;
+            case "appSendCheckCodeServlet": out = Account.sendTo(Passport.string(in, "phoneNumber")); break;
             case "appUserRegisterServlet": out = register(in); break;
             case "appUserLogonServlet": out = login(in); break;
             case "appThe3UserLogonServlet": out = thirdLogin(in); break;
@@ -92,31 +82,10 @@ public class UserPlatform implements StandInServer.Family {
         return true;
     }
 
-    /** type, phoneNumber: a new six-digit code for the phone. */
-    private JsonObject sendCode(JsonObject in) {
-        String phone = Passport.string(in, "phoneNumber");
-        String code = String.format("%06d", random.nextInt(1000000));
-        synchronized (CODES) {
-            CODES.put(phone, code);
-        }
-        System.out.println("[stand-in] SMS to " + phone + ": 验证码 " + code);
-        return Passport.state("0", "验证码已发送");
-    }
-
-    /** phoneNumber, verifyCode: true and the code used up when it is the one sent to the phone. */
-    private static boolean useCode(JsonObject in) {
-        synchronized (CODES) {
-            String phone = Passport.string(in, "phoneNumber");
-            if (!Passport.string(in, "verifyCode").equals(CODES.get(phone))) return false;
-            CODES.remove(phone);
-            return true;
-        }
-    }
-
     /** phoneNumber, password, verifyCode: a new account. */
     private JsonObject register(JsonObject in) {
         if (store.byPhone(Passport.string(in, "phoneNumber")) != null) return Passport.state("1", "该手机号已注册");
-        if (!useCode(in)) return Passport.state("1", "验证码错误");
+        if (!Account.useCode(in)) return Passport.state("1", "验证码错误");
         store.addUser(Passport.string(in, "phoneNumber"), Passport.string(in, "password"));
         return Passport.state("0", "注册成功");
     }
@@ -150,7 +119,7 @@ public class UserPlatform implements StandInServer.Family {
     private JsonObject findPassword(JsonObject in) {
         Store.User user = store.byPhone(Passport.string(in, "phoneNumber"));
         if (user == null) return Passport.state("1", "该手机号尚未注册");
-        if (!useCode(in)) return Passport.state("1", "验证码错误");
+        if (!Account.useCode(in)) return Passport.state("1", "验证码错误");
         user.password = Passport.string(in, "newPassword");
         return Passport.state("0", "密码已重置");
     }

@@ -45,7 +45,7 @@ public class UserPlatformExample {
         String password = "example123";
 
         print("VerifyCodeRequest", (l, e) -> new VerifyCodeRequest().send(activity, APP_ID, phone, "1", l, e));
-        String code = UserPlatform.smsCode(phone);
+        String code = Account.smsCode(phone);
         print("RegisterRequest", (l, e) -> new RegisterRequest().send(activity, APP_ID, phone, password, code, l, e));
         LoginResponseCode login = (LoginResponseCode) print("LoginRequest",
                 (l, e) -> new LoginRequest().send(activity, APP_ID, phone, password, l, e));

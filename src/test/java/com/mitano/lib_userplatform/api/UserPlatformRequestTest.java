@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.mitano.ehealth.host.StandInServer;
-import com.mitano.ehealth.host.UserPlatform;
+import com.mitano.ehealth.host.Account;
 import com.mitano.lib_userplatform.bean.BaseResultBean;
 import com.mitano.lib_userplatform.bean.LoginResponseCode;
 import com.mitano.lib_userplatform.bean.ThirdToLoginResponseCode;
@@ -65,7 +65,7 @@ public class UserPlatformRequestTest {
         assertTrue(codeButton.getText().toString().endsWith("s后重新获取"));
 
         BaseResultBean registered = call(r -> new RegisterRequest().send(activity, APP, phone, "secret123",
-                UserPlatform.smsCode(phone), r, null));
+                Account.smsCode(phone), r, null));
         assertEquals("0", registered.getState());
         String session = ((LoginResponseCode) call(r -> new LoginRequest().send(activity, APP, phone, "secret123", r, null))).getSession();
         assertEquals("0", call(r -> new ValidatorSessionRequest().send(activity, APP, session, r, null)).getState());
@@ -98,7 +98,7 @@ public class UserPlatformRequestTest {
         String session = server.store.newSession(server.addUser(phone, "secret123"));
         assertEquals("0", call(r -> new ChangePasswordRequest().send(activity, APP, "changed123", session, r, null)).getState());
         assertEquals("0", call(r -> new VerifyCodeRequest().send(activity, APP, phone, "2", r, null)).getState());
-        assertEquals("0", call(r -> new ForgotPasswordRequest().send(activity, APP, phone, "again1234", UserPlatform.smsCode(phone), r, null)).getState());
+        assertEquals("0", call(r -> new ForgotPasswordRequest().send(activity, APP, phone, "again1234", Account.smsCode(phone), r, null)).getState());
         assertEquals("1", call(r -> new LoginRequest().send(activity, APP, phone, "changed123", r, null)).getState());
         assertEquals("0", call(r -> new LoginRequest().send(activity, APP, phone, "again1234", r, null)).getState());
 
@@ -111,14 +111,14 @@ public class UserPlatformRequestTest {
     public void refusedCodesPasswordsAndSessions() throws Exception {
         String phone = "13800000003";
         assertEquals("0", call(r -> new VerifyCodeRequest().send(activity, APP, phone, "1", r, null)).getState());
-        String wrong = UserPlatform.smsCode(phone).equals("000000") ? "111111" : "000000";
+        String wrong = Account.smsCode(phone).equals("000000") ? "111111" : "000000";
         BaseResultBean refused = call(r -> new RegisterRequest().send(activity, APP, phone, "secret123", wrong, r, null));
         assertEquals("1", refused.getState());
         assertEquals("验证码错误", refused.getMessage());
 
         int before = server.received.size();
         try {
-            new RegisterRequest().send(activity, APP, phone, "short12", UserPlatform.smsCode(phone), null, null);
+            new RegisterRequest().send(activity, APP, phone, "short12", Account.smsCode(phone), null, null);
             fail("a 7-character password was sent");
         } catch (Exception e) {
             assertEquals("The password length is 8--20", e.getMessage());
@@ -131,8 +131,8 @@ public class UserPlatformRequestTest {
     }
 
     private String register(String phone) throws Exception {
-        assertEquals("0", call(r -> new RegisterRequest().send(activity, APP, phone, "secret123", UserPlatform.smsCode(phone), r, null)).getState());
-        assertNull(UserPlatform.smsCode(phone));
+        assertEquals("0", call(r -> new RegisterRequest().send(activity, APP, phone, "secret123", Account.smsCode(phone), r, null)).getState());
+        assertNull(Account.smsCode(phone));
         return phone;
     }
 
