@@ -1,5 +1,6 @@
 package com.mitano.ehealth.activity;
 
+import static com.mitano.ehealth.MainLooper.await;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertArrayEquals;
@@ -398,12 +399,4 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -1,5 +1,6 @@
 package com.mitano.ehealth.activity;
 
+import static com.mitano.ehealth.MainLooper.await;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +52,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -397,12 +397,4 @@ public class InquiryTest {
         return all.toString();
     }
 
-    /** Runs the main looper until the condition holds (requests and IM messages answer on other threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
 }

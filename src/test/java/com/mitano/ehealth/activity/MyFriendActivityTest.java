@@ -1,5 +1,6 @@
 package com.mitano.ehealth.activity;
 
+import static com.mitano.ehealth.MainLooper.await;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import com.mitano.ehealth.host.Store;
 import com.mitano.ehealth.model.FriendRecord;
 import com.mitano.ehealth.mvp.bloodpressure.BloodPressureActivity;
 
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -209,12 +209,4 @@ public class MyFriendActivityTest {
         row.findViewById(id).performClick();
     }
 
-    /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
 }
