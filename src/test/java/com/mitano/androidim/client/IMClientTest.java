@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The IM client against the Moquette broker and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(application = Application.class)
 public class IMClientTest {
 
     @BeforeClass

@@ -5,17 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Account;
+import com.mitano.ehealth.MainLooper;
 import com.mitano.lib_userplatform.bean.BaseResultBean;
 import com.mitano.lib_userplatform.bean.LoginResponseCode;
 import com.mitano.lib_userplatform.bean.ThirdToLoginResponseCode;
@@ -38,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The user platform's public send methods against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(application = Application.class)
 public class UserPlatformRequestTest {
     private static final String APP = "chinahealth";
 
@@ -61,7 +60,7 @@ public class UserPlatformRequestTest {
         AuthCodeUtil.getInstance().reg(codeView, codeButton, activity, 1, APP);
         AuthCodeUtil.getInstance().setPhoneNumberView(phoneView);
         AuthCodeUtil.getInstance().getAuthCode();
-        awaitMain(() -> !codeButton.isEnabled());
+        MainLooper.await(() -> !codeButton.isEnabled());
         assertTrue(codeButton.getText().toString().endsWith("s后重新获取"));
 
         BaseResultBean registered = call(r -> new RegisterRequest().send(activity, APP, phone, "secret123",
@@ -82,7 +81,7 @@ public class UserPlatformRequestTest {
             public void onSuccess(BaseResultBean result) { uploaded.set(result); }
             public void onFail() { fail("upload failed"); }
         });
-        awaitMain(() -> uploaded.get() != null);
+        MainLooper.await(() -> uploaded.get() != null);
         assertEquals("0", uploaded.get().getState());
 
         UserInfo info = ((UserInfoResponseCode) call(r -> new GetUserInfoRequest().send(activity, APP, session, r, null))).getUserInfo();
@@ -144,16 +143,8 @@ public class UserPlatformRequestTest {
     private BaseResultBean call(Send send) throws Exception {
         AtomicReference<BaseResultBean> reply = new AtomicReference<BaseResultBean>();
         send.send(reply::set);
-        awaitMain(() -> reply.get() != null);
+        MainLooper.await(() -> reply.get() != null);
         assertNotNull(reply.get().getState());
         return reply.get();
-    }
-
-    private static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no reply within 10 s", done.getAsBoolean());
     }
 }
