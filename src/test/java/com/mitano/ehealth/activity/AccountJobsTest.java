@@ -1,6 +1,7 @@
 package com.mitano.ehealth.activity;
 
 import static com.mitano.ehealth.MainLooper.await;
+import com.mitano.ehealth.LogIn;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertArrayEquals;
@@ -272,11 +273,7 @@ public class AccountJobsTest {
 
     private static LoginActivity fillLogIn(String phone, String password) {
         ShadowToast.reset();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.login_phone, phone);
-        type(login, R.id.login_pwd, password);
-        click(login, R.id.login);
-        return login;
+        return LogIn.submit(phone, password);
     }
 
     /** UserdataActivity as the slide menu opens it, once the profile has loaded. */

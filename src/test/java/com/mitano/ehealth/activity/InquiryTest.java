@@ -1,6 +1,7 @@
 package com.mitano.ehealth.activity;
 
 import static com.mitano.ehealth.MainLooper.await;
+import com.mitano.ehealth.LogIn;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
@@ -87,10 +88,7 @@ public class InquiryTest {
     public void logIn() throws Exception {
         SessionManager.getInstance().logoutUser();
         user = server.addUser("1380000" + (int) (1000 + Math.random() * 8999), "abc12345");
-        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone)).setText(user.phone);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("abc12345");
-        click(login.findViewById(R.id.login));
+        final LoginActivity login = LogIn.submit(user.phone, "abc12345");
         await(() -> login.isFinishing() && IMClient.isConnect());
     }
 

@@ -1,18 +1,14 @@
 package com.mitano.ehealth.activity;
 
 import static com.mitano.ehealth.MainLooper.await;
-import com.mitano.ehealth.ButterKnifeClicks;
-import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.EditText;
-
 import com.mitano.androidim.client.IMClient;
+import com.mitano.ehealth.ButterKnifeClicks;
+import com.mitano.ehealth.LogIn;
 import com.mitano.ehealth.base.BaseApplication;
-
-import com.mitano.ehealth.R;
 import com.mitano.ehealth.host.Exchange;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Store;
@@ -23,9 +19,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +47,7 @@ public class LoginActivityTest {
 
     @Test
     public void logsInAndSignsTheNextRequest() throws Exception {
-        final LoginActivity activity = logIn("13800000001", "abc12345");
+        final LoginActivity activity = LogIn.submit("13800000001", "abc12345");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
@@ -83,7 +79,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity activity = logIn("13800000001", "wrong123");
+        LoginActivity activity = LogIn.submit("13800000001", "wrong123");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
@@ -94,14 +90,6 @@ public class LoginActivityTest {
         assertEquals(-1, SPUtils.getInt("userId", -1));
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertFalse(activity.isFinishing());
-    }
-
-    private static LoginActivity logIn(String phone, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
-        activity.findViewById(R.id.login).performClick();
-        return activity;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.mitano.ehealth.activity;
 
 import static com.mitano.ehealth.MainLooper.await;
+import com.mitano.ehealth.LogIn;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
@@ -223,10 +224,7 @@ public class MainPagesJobsTest {
 
     /** Logs in on LoginActivity against the stand-in, as the program does. */
     private static void logIn() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.login_phone)).setText("13900000141");
-        ((TextView) login.findViewById(R.id.login_pwd)).setText("abc12345");
-        click(login.findViewById(R.id.login));
+        LoginActivity login = LogIn.submit("13900000141", "abc12345");
         await(login::isFinishing);
     }
 

@@ -1,6 +1,7 @@
 package com.mitano.ehealth.activity;
 
 import static com.mitano.ehealth.MainLooper.await;
+import com.mitano.ehealth.LogIn;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mitano.ehealth.R;
@@ -152,10 +152,7 @@ public class MyFriendActivityTest {
     /** Logs in through the log-in screen, as the user does. */
     private static void logIn(String phone) throws Exception {
         ((BaseApplication) RuntimeEnvironment.getApplication()).postLogout();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("abc12345");
-        login.findViewById(R.id.login).performClick();
+        LoginActivity login = LogIn.submit(phone, "abc12345");
         await(login::isFinishing);
     }
 

@@ -1,6 +1,7 @@
 package com.mitano.ehealth.mvp.bloodpressure;
 
 import static com.mitano.ehealth.MainLooper.await;
+import com.mitano.ehealth.LogIn;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.activity.LabelNewManagerActivity;
-import com.mitano.ehealth.activity.LoginActivity;
 import com.mitano.ehealth.activity.MainActivity;
 import com.mitano.ehealth.activity.ModifyPhysicalActivity;
 import com.mitano.ehealth.activity.SelectLabelActivity;
@@ -79,10 +79,7 @@ public class HistoryTest {
     public void logIn() throws Exception {
         server.store.measures.clear();
         SessionManager.getInstance().logoutUser();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone)).setText(user.phone);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText(user.password);
-        login.findViewById(R.id.login).performClick();
+        LogIn.submit(user.phone, user.password);
         await(() -> SessionManager.getInstance().isLoggedIn());
     }
 
