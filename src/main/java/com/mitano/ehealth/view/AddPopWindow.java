@@ -2,10 +2,7 @@ package com.mitano.ehealth.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.activity.AddResultActivity;
@@ -18,32 +15,14 @@ import com.mitano.ehealth.utils.SPUtils;
  * (MainActivity.POP_STATE 0) and by the Bluetooth cuff (1), kept in the "measure_type" preference,
  * or enter a reading by hand. The host must be MainActivity.
  */
-public class AddPopWindow extends PopupWindow implements View.OnClickListener {
-
-	private Activity activity;
+public class AddPopWindow extends DropDownPopWindow {
 
 	public AddPopWindow(Activity activity) {
-		super(activity);
-		this.activity = activity;
-		View view = View.inflate(activity, R.layout.add_pop_window, null);
+		super(activity, R.layout.add_pop_window);
+		View view = getContentView();
 		view.findViewById(R.id.pop_phone_measure).setOnClickListener(this);
 		view.findViewById(R.id.pop_device_measure).setOnClickListener(this);
 		view.findViewById(R.id.pop_manual_input).setOnClickListener(this);
-		setContentView(view);
-		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setOutsideTouchable(true);
-		setAnimationStyle(R.style.PopupInOut);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
-	}
-
-	public void showPopupWindow(View parent) {
-		if (isShowing()) {
-			dismiss();
-		} else {
-			showAsDropDown(parent);
-		}
 	}
 
 	@Override

@@ -2,10 +2,7 @@ package com.mitano.ehealth.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.mvp.bloodpressure.BloodPressureContract;
@@ -17,16 +14,14 @@ import com.mitano.ehealth.mvp.labelselect.LabelSelectActivity;
  * the friend the presenter holds), or, for one's own readings, the label filter (LabelSelect). The
  * cancel row, shown only when asked for, just closes it.
  */
-public class RecordPopWindow extends PopupWindow implements View.OnClickListener {
+public class RecordPopWindow extends DropDownPopWindow {
 
-	private Activity activity;
 	private BloodPressureContract.Presenter presenter;
 
 	public RecordPopWindow(Activity activity, BloodPressureContract.Presenter presenter, boolean isShowCancel) {
-		super(activity);
-		this.activity = activity;
+		super(activity, R.layout.record_pop_window);
 		this.presenter = presenter;
-		View view = View.inflate(activity, R.layout.record_pop_window, null);
+		View view = getContentView();
 		view.findViewById(R.id.pop_date_filter).setOnClickListener(this);
 		View labelFilter = view.findViewById(R.id.pop_label_filter);
 		labelFilter.setVisibility(presenter.getDataSource() == 1 ? View.VISIBLE : View.GONE);
@@ -34,21 +29,6 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
 		View cancel = view.findViewById(R.id.pop_cancel);
 		cancel.setVisibility(isShowCancel ? View.VISIBLE : View.GONE);
 		cancel.setOnClickListener(this);
-		setContentView(view);
-		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setOutsideTouchable(true);
-		setAnimationStyle(R.style.PopupInOut);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
-	}
-
-	public void showPopupWindow(View parent) {
-		if (isShowing()) {
-			dismiss();
-		} else {
-			showAsDropDown(parent);
-		}
 	}
 
 	@Override
