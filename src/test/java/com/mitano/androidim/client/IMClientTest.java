@@ -1,5 +1,6 @@
 package com.mitano.androidim.client;
 
+import static com.mitano.ehealth.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.mitano.ehealth.modelservice.BaseService;
 import com.mitano.ehealth.modelservice.ServiceFactory;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The IM client against the Moquette broker and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +65,7 @@ public class IMClientTest {
         connection2.connect(context, connected2);
         await(connected2::succeeded);
 
-        IMClient.init(context, 1, host(), port(), services(), 0);
-        Done connected1 = new Done();
-        IMClient.connect(context, connected1);
-        await(connected1::succeeded);
+        connectAs(1);
         Message message = Message.createMessage(Message.MessageType.CONVERSATION, 7L, 1, 2, Message.ContentType.TEXT, "你好");
         Done sent = new Done();
         IMClient.sendMessage(context, message, sent);
@@ -85,10 +81,7 @@ public class IMClientTest {
     @Test
     public void syncBringsTheServersConversationsAndMessages() throws Exception {
         Context context = context();
-        IMClient.init(context, 3, host(), port(), services(), 0);
-        Done connected3 = new Done();
-        IMClient.connect(context, connected3);
-        await(connected3::succeeded);
+        connectAs(3);
         Message message = Message.createMessage(Message.MessageType.CONVERSATION, 8L, 3, 4, Message.ContentType.TEXT, "在吗");
         Done sent = new Done();
         IMClient.sendMessage(context, message, sent);
@@ -108,11 +101,7 @@ public class IMClientTest {
 
     @Test
     public void anotherLoginForcesThisOneOffline() throws Exception {
-        Context context = context();
-        IMClient.init(context, 5, host(), port(), services(), 0);
-        Done connected = new Done();
-        IMClient.connect(context, connected);
-        await(connected::succeeded);
+        connectAs(5);
 
         services().getAccountService().comeOnline(5, "another-login", new BaseService.VoidCallback() {
             @Override
@@ -145,12 +134,12 @@ public class IMClientTest {
         return Integer.getInteger("broker.port");
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
+    /** Starts the program's IM client for that user and waits until it is connected. */
+    private static void connectAs(int userId) throws Exception {
+        IMClient.init(context(), userId, host(), port(), services(), 0);
+        Done connected = new Done();
+        IMClient.connect(context(), connected);
+        await(connected::succeeded);
     }
 
     static class Done implements IMqttActionListener {
