@@ -1,5 +1,6 @@
 package com.mitano.ehealth.activity;
 
+import static com.mitano.ehealth.MainLooper.await;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,7 @@ public class AddResultActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         final AddResultActivity add = Robolectric.buildActivity(AddResultActivity.class, started.intent).setup().get();
         final ListView lv = (ListView) add.findViewById(R.id.activity_add_result_lv);
-        MeasureResultActivityTest.await(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return lv.getAdapter() != null;
             }
@@ -66,7 +67,7 @@ public class AddResultActivityTest {
         ((EditText) add.findViewById(R.id.activity_add_result_low_et)).setText("92");
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         add.findViewById(R.id.activity_add_result_submit_btn).performClick();
-        MeasureResultActivityTest.await(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return add.isFinishing();
             }
