@@ -233,16 +233,16 @@ public class UserPlatform implements StandInServer.Family {
             System.out.println("[stand-in] 127.0.0.1:443 not available (" + e.getMessage() + "): profile uploads will fail");
             return;
         }
-        daemon(() -> {
+        StandInServer.daemon(() -> {
             while (true) {
                 try {
                     Socket client = socket.accept();
-                    daemon(() -> forward(client));
+                    StandInServer.daemon(() -> forward(client), "stand-in 443");
                 } catch (IOException e) {
                     return;
                 }
             }
-        });
+        }, "stand-in 443");
     }
 
     private static void forward(Socket client) {
@@ -256,28 +256,14 @@ public class UserPlatform implements StandInServer.Family {
                 if (b < 0) return;
                 crlf = (b == '\r' && crlf % 2 == 0) || (b == '\n' && crlf % 2 == 1) ? crlf + 1 : 0;
             }
-            daemon(() -> {
+            StandInServer.daemon(() -> {
                 try {
-                    copy(c.getInputStream(), up);
+                    StandInServer.copy(c.getInputStream(), up);
                 } catch (IOException ignored) {
                 }
-            });
-            copy(down, c.getOutputStream());
+            }, "stand-in 443");
+            StandInServer.copy(down, c.getOutputStream());
         } catch (IOException ignored) {
         }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-            out.flush();
-        }
-    }
-
-    private static void daemon(Runnable r) {
-        Thread t = new Thread(r, "stand-in 443");
-        t.setDaemon(true);
-        t.start();
     }
 }
