@@ -16,6 +16,8 @@ import com.mitano.ehealth.R;
 import com.mitano.ehealth.adpter.NoticeAdpter;
 import com.mitano.ehealth.base.BaseActivity;
 import com.mitano.ehealth.bean.Notices;
+import com.mitano.ehealth.common.JsonUtils;
+import com.mitano.ehealth.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,7 @@ public class NoticeActivity extends BaseActivity implements NoticeAdpter.OnNotic
      */
     public final int REQUEST_ADD_NOTICE = 0;
     public final int REQUEST_EDIT_NOTICE = 1;
+    private static final String NOTICES_KEY = "notices";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,18 +55,16 @@ public class NoticeActivity extends BaseActivity implements NoticeAdpter.OnNotic
         setContentView(R.layout.activity_notice);
         ButterKnife.bind(this);
         loadData();
-        // The adapter and layout manager are wired only in the empty-list branch. mAdapter is used
-        // later by onActivityResult and onItemLongClick.
+        mAdapter = new NoticeAdpter(mList);
+        mAdapter.setOnRecyclerViewListener(this);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(mAdapter);
         if (mList.size() > 0) {
             relativeLayout.setVisibility(View.GONE);
         } else {
             relativeLayout.setVisibility(View.VISIBLE);
-            mAdapter = new NoticeAdpter(mList);
-            mAdapter.setOnRecyclerViewListener(this);
-            layoutManager = new LinearLayoutManager(this);
-            recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(mAdapter);
         }
     }
 
@@ -75,8 +76,18 @@ public class NoticeActivity extends BaseActivity implements NoticeAdpter.OnNotic
         startActivityForResult(intent, REQUEST_ADD_NOTICE);
     }
 
+    /** The reminders are kept in the app's preferences as one Notices bean in JSON. */
     private void loadData() {
+        Notices notices = JsonUtils.parseBeanFromJson(SPUtils.getString(NOTICES_KEY, "{}"), Notices.class);
+        if (notices.noticeList != null) {
+            mList.addAll(notices.noticeList);
+        }
+    }
 
+    private void saveData() {
+        Notices notices = new Notices();
+        notices.noticeList = mList;
+        SPUtils.saveString(NOTICES_KEY, JsonUtils.bean2json(notices));
     }
 
     @Override
@@ -101,6 +112,7 @@ public class NoticeActivity extends BaseActivity implements NoticeAdpter.OnNotic
                     mList.add(data.getIntExtra("position",0),notice);
                     mAdapter.notifyDataSetChanged();
                 }
+                saveData();
                 break;
             default:
                 break;
@@ -126,6 +138,7 @@ public class NoticeActivity extends BaseActivity implements NoticeAdpter.OnNotic
         // stored positions match the shortened list.
         mAdapter.notifyItemRemoved(position);
         mList.remove(position);
+        saveData();
         mAdapter.notifyItemRangeChanged(position, mAdapter.getItemCount());
         if (mList.size() == 0) {
             relativeLayout.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class NoticeActivityTest {
     }
 
     @Test
-    public void remindersAreAddedEditedAndDeletedFromTheServicesPage() throws Exception {
+    public void remindersAreAddedEditedAndDeletedFromTheServicesPageAndKeptOnReopening() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tab_04).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,22 +44,32 @@ public class NoticeActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), next.getComponent().getClassName());
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, next).setup().get();
-        RecyclerView list = (RecyclerView) notices.findViewById(R.id.list_notice);
-
         notices.findViewById(R.id.iv_add).performClick();
         save(notices, "阿司匹林", 8, 5);
         assertEquals(View.GONE, notices.findViewById(R.id.medicine_remind_dis_view).getVisibility());
+        notices.findViewById(R.id.iv_add).performClick();
+        save(notices, "维生素", 12, 0);
+        notices.finish();
+
+        notices = Robolectric.buildActivity(NoticeActivity.class, next).setup().get();
+        RecyclerView list = (RecyclerView) notices.findViewById(R.id.list_notice);
+        assertEquals(View.GONE, notices.findViewById(R.id.medicine_remind_dis_view).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("阿司匹林", text(list, 0, R.id.item_notice_name_tv));
         assertEquals("08:05", text(list, 0, R.id.item_notice_time_tv));
+        assertEquals("维生素", text(list, 1, R.id.item_notice_name_tv));
 
         list.getChildAt(0).findViewById(R.id.item_notice_root_layout).performClick();
         save(notices, null, 20, 30);
+        list.getChildAt(1).findViewById(R.id.item_notice_root_layout).performLongClick();
+        notices.finish();
+
+        notices = Robolectric.buildActivity(NoticeActivity.class, next).setup().get();
+        list = (RecyclerView) notices.findViewById(R.id.list_notice);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("阿司匹林", text(list, 0, R.id.item_notice_name_tv));
         assertEquals("20:30", text(list, 0, R.id.item_notice_time_tv));
-
         list.getChildAt(0).findViewById(R.id.item_notice_root_layout).performLongClick();
-        assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, notices.findViewById(R.id.medicine_remind_dis_view).getVisibility());
     }
 
