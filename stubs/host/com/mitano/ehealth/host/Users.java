@@ -30,10 +30,11 @@ public class Users implements StandInServer.Family {
         return false;
     }
 
-    /** NewUserInfo: id, gender, weight, height, birthday (yyyy-MM-dd), iconPath. */
-    static Map<String, Object> userInfo(Store.User user) {
+    /** NewUserInfo: id, name, gender, weight, height, birthday (yyyy-MM-dd), iconPath. */
+    private Map<String, Object> userInfo(Store.User user) {
         Map<String, Object> info = new LinkedHashMap<String, Object>();
         info.put("id", user.id);
+        info.put("name", store.names.get(user.id));
         info.put("gender", user.gender);
         info.put("weight", user.weight);
         info.put("height", user.height);

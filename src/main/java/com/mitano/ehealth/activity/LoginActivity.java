@@ -1,6 +1,9 @@
 package com.mitano.ehealth.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,11 +39,19 @@ public class LoginActivity extends BaseActivity {
 
     private EditText username;
     private EditText pwd;
+    /** Closes this screen when registering and the profile set-up end (AppUtils.sendFinishActivity). */
+    private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        registerReceiver(finishReceiver, new IntentFilter(Constants.ACTIVITY_FINISH));
         username = (EditText) findViewById(R.id.login_phone);
         pwd = (EditText) findViewById(R.id.login_pwd);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
@@ -102,6 +113,12 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(finishReceiver);
+    }
+
     private void loadUser(final String session) {
         ServiceFactory.getInstance().setApiKey(BuildConfig.KEY_TYPE, session);
         ServiceFactory.getInstance().getAccountService().getUserInfo(session, new AccountService.NewUserInfoCallback() {
@@ -116,6 +133,8 @@ public class LoginActivity extends BaseActivity {
                 dismissDialog();
                 SPUtils.saveString(Constants.SESSION, session);
                 SPUtils.saveInt(Constants.USER_ID, userInfo.getId());
+                SPUtils.saveString(Constants.USER_NAME, userInfo.getName());
+                SPUtils.saveString(Constants.USER_HEAD, userInfo.getIconPath());
                 SessionManager.getInstance().createLoginSession(userInfo, session, new Date());
                 BaseApplication.startIM(userInfo.getId());
                 Toast.makeText(AppUtils.getContext(), "登录成功", Toast.LENGTH_LONG).show();

@@ -7,6 +7,8 @@ public class NewUserInfo {
 
     private int id;
 
+    private String name;
+
     private Gender gender;
 
     private double weight;
@@ -19,6 +21,10 @@ public class NewUserInfo {
 
     public int getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public Gender getGender() {

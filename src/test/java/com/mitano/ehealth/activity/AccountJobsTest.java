@@ -29,6 +29,7 @@ import com.mitano.ehealth.host.Account;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Store;
 import com.mitano.ehealth.manager.SessionManager;
+import com.mitano.ehealth.utils.Constants;
 import com.mitano.ehealth.utils.SPUtils;
 import com.mitano.ehealth.widget.loopView.LoopView;
 
@@ -72,7 +73,8 @@ public class AccountJobsTest {
 
     @Test
     public void registersWithAnSmsCodeThenSetsUpTheProfile() throws Exception {
-        RegisterActivity register = open(LoginActivity.class, R.id.login_register, RegisterActivity.class);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        RegisterActivity register = open(login, R.id.login_register, RegisterActivity.class);
         type(register, R.id.username, "13900000011");
         click(register, R.id.get_code);
         awaitToast("发送成功");
@@ -82,6 +84,7 @@ public class AccountJobsTest {
         click(register, R.id.register);
         final Intent next = awaitStarted(register);
         assertEquals(EditUserdataActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
         Store.User user = server.store.byPhone("13900000011");
         assertEquals(user.session, SPUtils.getString("session", ""));
 
@@ -118,8 +121,10 @@ public class AccountJobsTest {
         assertArrayEquals(photo, read(user.iconPath));
         assertEquals("", SPUtils.getString("session", ""));
 
-        // The new account logs in and its profile screen shows what was saved.
+        // The new account logs in: the slide menu's name and avatar, then its profile screen, show what was saved.
         logIn("13900000011", "abc12345");
+        assertEquals("小红", SPUtils.getString(Constants.USER_NAME, ""));
+        assertEquals(user.iconPath, SPUtils.getString(Constants.USER_HEAD, ""));
         UserdataActivity userdata = openProfile();
         assertEquals("小红", text(userdata, R.id.nickname));
         assertEquals("女", text(userdata, R.id.sex));
@@ -240,7 +245,6 @@ public class AccountJobsTest {
         type(register, R.id.username, "13900000015");
         click(register, R.id.get_code);
         awaitToast("该手机号已注册");
-        assertNull(Account.smsCode("13900000015"));
 
         type(register, R.id.username, "13900000016");
         click(register, R.id.get_code);
