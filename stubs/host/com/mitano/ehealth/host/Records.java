@@ -1,7 +1,7 @@
 /*
  * Stand-in for the health record paths: the old bean API's getUserInfoAndProfiles, addUserProfile and
  * modifyUserProfile (/healthapi/<name>; the JSON comes as the name of a form field, or as the field
- * `paras`, with the photos as multipart parts `profiles<i>`; the reply is {"s":{"state","message"}},
+ * `paras`, with the photos as multipart parts `userHeadURL<i>`; the reply is {"s":{"state","message"}},
  * state "2" for an unknown session), the v2 DELETE /healthapi/users/{uid}/profiles/{id}, and the
  * uploaded photos (GET /healthapi/profiles/images/{id}.jpg). A record is either one of the user's
  * blood-pressure readings (Store.measures, condition type "0", type 血压) or a custom record kept here
@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -198,21 +197,10 @@ public class Records implements StandInServer.Family {
 
     /** The request's JSON: the `paras` field (url-encoded or multipart, its file parts into files), else the first field's name. */
     private static String json(Exchange ex, List<byte[]> files) {
-        String type = ex.header("Content-Type");
-        if (type == null || !type.startsWith("multipart/form-data")) {
-            Map<String, String> form = ex.form();
-            return form.containsKey("paras") ? form.get("paras") : form.keySet().iterator().next();
-        }
-        String body = new String(ex.body, StandardCharsets.ISO_8859_1), paras = "{}";
-        for (String part : body.split(Pattern.quote("--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1")))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) continue;
-            String head = part.substring(0, split);
-            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            if (head.contains("filename=")) files.add(value);
-            else if (head.contains("name=\"paras\"")) paras = new String(value, StandardCharsets.UTF_8);
-        }
-        return paras;
+        Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+        Map<String, String> form = UserPlatform.multipart(ex, parts);
+        files.addAll(parts.values());
+        return form.containsKey("paras") ? form.get("paras") : form.keySet().iterator().next();
     }
 
     private static Map<String, Object> result(String state, String message) {

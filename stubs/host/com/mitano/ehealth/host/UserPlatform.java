@@ -3,7 +3,8 @@
  * (http://passport.userplatform.example/api/*, https://passport.platform.example/chinaapi/*), on the
  * accounts and sessions of the Store that the app's own passport log in uses. The form carries appID and
  * param = AesUtils.Encrypt(JSON); the reply is AesUtils.Encrypt(JSON) with state "0" on success, "1" with
- * a message when refused, "2" when the session is not (or no longer) valid. SMS codes are Account's (made and
+ * a message when refused, "2" when the session is not (or no longer) valid. An uploaded icon is kept and
+ * served back (GET) at the headiconURL the profile then gives. SMS codes are Account's (made and
  * printed there, as the phone would show them). The profile upload (appModefyUserInfoServlet) is multipart and
  * sent by Apache's DefaultHttpClient, which ignores the proxy settings: with jdk.net.hosts.file mapping
  * the host to 127.0.0.1, a listener on 127.0.0.1:443 passes it through the CONNECT tunnel.
@@ -33,6 +34,8 @@ public class UserPlatform implements StandInServer.Family {
     private final Map<Integer, Map<String, String>> profiles = new HashMap<Integer, Map<String, String>>();
     /** "from:userID" of a third-party log in to its account id. */
     private final Map<String, Integer> thirdParty = new HashMap<String, Integer>();
+    /** The uploaded icons by their path, served back there. */
+    private final Map<String, byte[]> icons = new HashMap<String, byte[]>();
 
     public UserPlatform(Store store) {
         this.store = store;
@@ -41,6 +44,10 @@ public class UserPlatform implements StandInServer.Family {
 
     @Override
     public boolean serve(Exchange ex) throws IOException {
+        if (ex.method.equals("GET") && icons.containsKey(ex.path)) {
+            ex.reply(200, "image/jpeg", icons.get(ex.path));
+            return true;
+        }
         String servlet;
         if (ex.host.equals("passport.userplatform.example") && ex.path.startsWith("/api/")) {
             servlet = ex.path.substring("/api/".length());
@@ -169,7 +176,9 @@ public class UserPlatform implements StandInServer.Family {
             if (!Passport.string(info, field).isEmpty()) profile(user).put(field, Passport.string(info, field));
         }
         if (icon != null) {
-            user.iconPath = "https://" + host + "/chinaapi/headicon/" + user.id + "-" + icon.length + ".jpg";
+            String path = "/chinaapi/headicon/" + user.id + "-" + System.nanoTime() + ".jpg";
+            icons.put(path, icon);
+            user.iconPath = "http://" + host + path;
         }
         return Passport.state("0", "修改成功");
     }

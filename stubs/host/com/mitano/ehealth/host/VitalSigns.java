@@ -1,8 +1,9 @@
 /*
  * Stand-in for the vital-sign SDK's server (cn.gartevo.xhealth: https://<xhealth.server.host>:<port>/...).
  * A POST body is {"data": JSON text, "key": checksum}; the reply's "status" is what the SDK reads.
- * checkauth always refuses: the SDK's licence check stays in force. The other paths keep what they get
- * and answer from it.
+ * checkauth always refuses: the SDK's licence check stays in force. generateUserId hands out one id per
+ * key; adduser, addphoneinfo, addvitalsigndata, addsensedata and addexception keep what they get and
+ * answer "success"; camerasigns holds no sign for any phone model and answers "not support".
  */
 package com.mitano.ehealth.host;
 
@@ -18,10 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 public class VitalSigns implements StandInServer.Family {
-    /** Users by userid, phone records by phoneInfoKey, camera signs by phone model. */
+    /** Users by userid, phone records by phoneInfoKey. */
     private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
     private final Map<String, JsonObject> phones = new LinkedHashMap<String, JsonObject>();
-    private final Map<String, String> cameraSigns = new LinkedHashMap<String, String>();
     private final List<JsonElement> vitalSigns = new ArrayList<JsonElement>();
     private final List<JsonElement> senseData = new ArrayList<JsonElement>();
     private final List<JsonElement> exceptions = new ArrayList<JsonElement>();
@@ -59,9 +59,7 @@ public class VitalSigns implements StandInServer.Family {
             case "/checkauth": return status(ex, "fail");
             case "/adduser": users.put(Passport.string(data.getAsJsonObject(), "userid"), data.getAsJsonObject()); break;
             case "/addphoneinfo": phones.put(Passport.string(data.getAsJsonObject(), "phoneInfoKey"), data.getAsJsonObject()); break;
-            case "/camerasigns":
-                String sign = cameraSigns.get(Passport.string(data.getAsJsonObject(), "phoneModel"));
-                return status(ex, sign == null ? "not support" : sign);
+            case "/camerasigns": return status(ex, "not support");
             case "/addvitalsigndata": for (JsonElement e : data.getAsJsonArray()) vitalSigns.add(e); break;
             case "/addsensedata": senseData.add(data); break;
             default: exceptions.add(data); break;

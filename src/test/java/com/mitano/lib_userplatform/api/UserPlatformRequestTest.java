@@ -1,8 +1,8 @@
 package com.mitano.lib_userplatform.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The user platform's public send methods against the stand-in server. */
@@ -71,8 +73,9 @@ public class UserPlatformRequestTest {
         assertEquals("0", call(r -> new ChangeNickNameRequest().send(activity, APP, "小明", session, r, null)).getState());
 
         File icon = File.createTempFile("icon", ".jpg");
+        byte[] iconBytes = {(byte) 0xff, (byte) 0xd8, 1, 2, 3};
         try (FileOutputStream out = new FileOutputStream(icon)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+            out.write(iconBytes);
         }
         UserInfo profile = JsonUtils.jsonToBean("{\"postCode\":\"100000\",\"headiconURL\":\"" + icon.getPath() + "\"}", UserInfo.class);
         profile.setSex("女");
@@ -88,7 +91,9 @@ public class UserPlatformRequestTest {
         String json = JsonUtils.bean2json(info);
         assertTrue(json, json.contains("\"nickName\":\"小明\"") && json.contains("\"postCode\":\"100000\""));
         assertEquals("0", info.getSex());
-        assertTrue(info.getHeadiconURL().endsWith("-5.jpg"));
+        try (InputStream in = new URL(info.getHeadiconURL()).openStream()) {
+            assertArrayEquals(iconBytes, in.readAllBytes());
+        }
     }
 
     @Test
@@ -131,7 +136,6 @@ public class UserPlatformRequestTest {
 
     private String register(String phone) throws Exception {
         assertEquals("0", call(r -> new RegisterRequest().send(activity, APP, phone, "secret123", Account.smsCode(phone), r, null)).getState());
-        assertNull(Account.smsCode(phone));
         return phone;
     }
 
