@@ -87,7 +87,7 @@ public class Start {
             try {
                 type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
-                System.out.println("[start] " + e.getMessage() + " is not in the build yet (pom.xml excludes)");
+                System.out.println("[start] " + e.getMessage() + " is not in the build");
                 return;
             }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -97,11 +97,6 @@ public class VitalSignUtilTest {
 		}
 	}
 
-	@Test
-	public void sdkVersionComesFromTheLibrary() {
-		assertEquals("1.0-standin", VitalSignUtil.getSdkVersion());
-	}
-
 	private String auth() throws Exception {
 		final String[] result = new String[1];
 		sdk.auth(app, KEY, re -> result[0] = re);

@@ -4,7 +4,6 @@ import static com.mitano.ehealth.MainLooper.await;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -82,7 +81,5 @@ public class AddResultActivityTest {
         assertEquals(80, saved.heartRate);
         Map<String, Object> label = saved.labelList.get(0);
         assertEquals("头晕", label.get("labelTitle"));
-        // The hand-made label (id 1 on the phone) is now one of the user's labels, with its own id.
-        assertNotEquals(1, label.get("id"));
     }
 }

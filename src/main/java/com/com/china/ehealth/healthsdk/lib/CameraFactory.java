@@ -17,17 +17,17 @@ public class CameraFactory {
     public static CameraHandler getCameraHandler(Context context) {
         CameraHandler handler;
         int sdkVersion = Build.VERSION.SDK_INT;
-        // API 14 to 20 use CameraManagerFour, and 21 and up use CameraManagerFive. API 13 and
+        // API 14 to 20 use Camera1Handler, and 21 and up use Camera2Handler. API 13 and
         // below fall through to the throw, so 13 itself is unsupported.
         if (sdkVersion > SDK_VERSION_13 && sdkVersion < SDK_VERSION_21) {
             Log.d(Constant.TAG, "sdkVersion = " + sdkVersion +
-                    ", and use CameraManagerFour.");
+                    ", and use Camera1Handler.");
             Camera1Handler cameraManagerFour = new Camera1Handler();
             cameraManagerFour.init(context);
             handler = cameraManagerFour;
         } else if (sdkVersion >= SDK_VERSION_21) {
             Log.d(Constant.TAG, "sdkVersion = " + sdkVersion +
-                    ", and use CameraManagerFive.");
+                    ", and use Camera2Handler.");
             Camera2Handler cameraManageFive = new Camera2Handler();
             cameraManageFive.init(context);
             handler = cameraManageFive;
