@@ -12,20 +12,20 @@ import com.mitano.androidim.client.dao.MessageDao;
  */
 public class ModelService {
 
-    private final MessageDao messageDao;
-    private final ConversationDao conversationDao;
+	private final MessageDao messageDao;
+	private final ConversationDao conversationDao;
 
-    public ModelService(Context context, int userId) {
-        SQLiteDatabase database = new IMBaseHelper(context.getApplicationContext()).getWritableDatabase();
-        messageDao = new MessageDao(database);
-        conversationDao = new ConversationDao(database);
-    }
+	public ModelService(Context context, int userId) {
+		SQLiteDatabase database = new IMBaseHelper(context.getApplicationContext()).getWritableDatabase();
+		messageDao = new MessageDao(database);
+		conversationDao = new ConversationDao(database);
+	}
 
-    public MessageDao getMessageDao() {
-        return messageDao;
-    }
+	public MessageDao getMessageDao() {
+		return messageDao;
+	}
 
-    public ConversationDao getConversationDao() {
-        return conversationDao;
-    }
+	public ConversationDao getConversationDao() {
+		return conversationDao;
+	}
 }

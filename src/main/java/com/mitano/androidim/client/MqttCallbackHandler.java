@@ -11,33 +11,33 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
  */
 public class MqttCallbackHandler implements MqttCallbackExtended {
 
-    private final Connection connection;
-    private final Inbox inbox;
-    private final Outbox outbox;
+	private final Connection connection;
+	private final Inbox inbox;
+	private final Outbox outbox;
 
-    public MqttCallbackHandler(Context context, Connection connection, Inbox inbox, Outbox outbox) {
-        this.connection = connection;
-        this.inbox = inbox;
-        this.outbox = outbox;
-    }
+	public MqttCallbackHandler(Context context, Connection connection, Inbox inbox, Outbox outbox) {
+		this.connection = connection;
+		this.inbox = inbox;
+		this.outbox = outbox;
+	}
 
-    @Override
-    public void connectComplete(boolean reconnect, String serverURI) {
-        connection.connected();
-    }
+	@Override
+	public void connectComplete(boolean reconnect, String serverURI) {
+		connection.connected();
+	}
 
-    @Override
-    public void connectionLost(Throwable cause) {
-        connection.connectionLost(cause);
-    }
+	@Override
+	public void connectionLost(Throwable cause) {
+		connection.connectionLost(cause);
+	}
 
-    @Override
-    public void messageArrived(String topic, MqttMessage message) {
-        inbox.messageArrived(topic, message);
-    }
+	@Override
+	public void messageArrived(String topic, MqttMessage message) {
+		inbox.messageArrived(topic, message);
+	}
 
-    @Override
-    public void deliveryComplete(IMqttDeliveryToken token) {
-        outbox.deliveryComplete(token);
-    }
+	@Override
+	public void deliveryComplete(IMqttDeliveryToken token) {
+		outbox.deliveryComplete(token);
+	}
 }

@@ -18,40 +18,40 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Outbox {
 
-    private final ModelService modelService;
-    private final int userId;
-    private final List<IDeliveryMessageListener> listeners = new CopyOnWriteArrayList<>();
+	private final ModelService modelService;
+	private final int userId;
+	private final List<IDeliveryMessageListener> listeners = new CopyOnWriteArrayList<>();
 
-    public Outbox(Context context, ModelService modelService, int userId) {
-        this.modelService = modelService;
-        this.userId = userId;
-    }
+	public Outbox(Context context, ModelService modelService, int userId) {
+		this.modelService = modelService;
+		this.userId = userId;
+	}
 
-    public void addDeliveryMessageListener(IDeliveryMessageListener listener) {
-        listeners.add(listener);
-    }
+	public void addDeliveryMessageListener(IDeliveryMessageListener listener) {
+		listeners.add(listener);
+	}
 
-    public void removeDeliveryMessageListener(IDeliveryMessageListener listener) {
-        listeners.remove(listener);
-    }
+	public void removeDeliveryMessageListener(IDeliveryMessageListener listener) {
+		listeners.remove(listener);
+	}
 
-    /**
-     * The token's user context is the DeliveryMessage that Connection.publish made.
-     */
-    void deliveryComplete(IMqttDeliveryToken token) {
-        if (!(token.getUserContext() instanceof DeliveryMessage)) {
-            return;
-        }
-        DeliveryMessage delivered = (DeliveryMessage) token.getUserContext();
-        Message sent = JsonUtils.parseBeanFromJson(
-                new String(delivered.getMessage().getPayload(), StandardCharsets.UTF_8), Message.class);
-        Message stored = sent == null ? null : modelService.getMessageDao().getMessage(sent.getId(), userId);
-        if (stored != null) {
-            stored.setDelivery(true);
-            modelService.getMessageDao().updateMessage(stored);
-        }
-        for (IDeliveryMessageListener listener : listeners) {
-            listener.onMessageDelivered(delivered);
-        }
-    }
+	/**
+	 * The token's user context is the DeliveryMessage that Connection.publish made.
+	 */
+	void deliveryComplete(IMqttDeliveryToken token) {
+		if (!(token.getUserContext() instanceof DeliveryMessage)) {
+			return;
+		}
+		DeliveryMessage delivered = (DeliveryMessage) token.getUserContext();
+		Message sent = JsonUtils.parseBeanFromJson(
+				new String(delivered.getMessage().getPayload(), StandardCharsets.UTF_8), Message.class);
+		Message stored = sent == null ? null : modelService.getMessageDao().getMessage(sent.getId(), userId);
+		if (stored != null) {
+			stored.setDelivery(true);
+			modelService.getMessageDao().updateMessage(stored);
+		}
+		for (IDeliveryMessageListener listener : listeners) {
+			listener.onMessageDelivered(delivered);
+		}
+	}
 }

@@ -107,7 +107,7 @@ public class MessageDao {
 	 */
 	public List<Message> getNotAckMessages(int userId) {
 		MessageCursorWrapper cusor = queryMessages(IMDbSchema.MessageTable.Cols.USER_ID + " = " + userId
-                + " and " + IMDbSchema.MessageTable.Cols.ACK + " = 0", null, null, null);
+				+ " and " + IMDbSchema.MessageTable.Cols.ACK + " = 0", null, null, null);
 		try {
 			if (cusor.getCount() == 0) {
 				return Collections.emptyList();
@@ -222,13 +222,14 @@ public class MessageDao {
 	}
 	
 	/**
-	 * Rewrites every column of this user's row with this id and returns how many rows changed.
+	 * Rewrites every column of this user's row with this id and returns how many rows changed. The
+	 * user id is bound as text, and the untyped column keeps it as an integer: hence the cast.
 	 */
 	public int updateMessage(Message message){
 		ContentValues values = getContentValues(message);
 		int rows = database.update(IMDbSchema.MessageTable.NAME, values, IMDbSchema.MessageTable.Cols.ID + "=? AND "
-                + IMDbSchema.MessageTable.Cols.USER_ID + " = " + message.getUserId(),
-				new String[] { message.getId() });
+				+ IMDbSchema.MessageTable.Cols.USER_ID + " = CAST(? AS INTEGER)",
+				new String[] { message.getId(), String.valueOf(message.getUserId()) });
 		return rows;
 	}
 
