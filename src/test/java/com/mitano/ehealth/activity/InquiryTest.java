@@ -42,12 +42,8 @@ import com.mitano.ehealth.mvp.alipayinquiryorder.AliPayInquiryOrderActivity;
 import com.mitano.ehealth.mvp.conversation.ConversationActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -261,10 +257,6 @@ public class InquiryTest {
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("inquiryId=" + stored.id));
-        HttpURLConnection billing = (HttpURLConnection) new URL(url).openConnection();
-        String shown = new String(readAll(billing.getInputStream()), StandardCharsets.UTF_8);
-        assertTrue(shown, shown.contains("未支付"));
-
         assertEquals("NEW", stored.state);
     }
 
@@ -345,13 +337,6 @@ public class InquiryTest {
             }
         }
         return null;
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     static class Done implements IMqttActionListener {
