@@ -148,11 +148,13 @@ public class Connection {
 
 	/**
 	 * A message with a RetryPolicy is still accepted while the client waits to reconnect and goes
-	 * out then; one without fails at once when not connected.
+	 * out then; one without, or any once the client was disconnected on purpose (forced offline,
+	 * log out), fails at once when not connected.
 	 */
 	public void publish(Context context, String topic, String message, int qos, boolean retained,
 						RetryPolicy retryPolicy, IMqttActionListener listener) throws MqttException {
-		if (retryPolicy == null && !isConnected()) {
+		if ((retryPolicy == null || status == ConnectionStatus.DISCONNECTING
+				|| status == ConnectionStatus.DISCONNECTED) && !isConnected()) {
 			throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
 		}
 		MqttMessage mqttMessage = new MqttMessage(message.getBytes(StandardCharsets.UTF_8));

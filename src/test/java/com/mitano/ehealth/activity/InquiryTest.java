@@ -36,6 +36,7 @@ import com.mitano.ehealth.model.FileMetadata;
 import com.mitano.ehealth.model.Gender;
 import com.mitano.ehealth.model.InquiryOrder;
 import com.mitano.ehealth.model.Message;
+import com.mitano.ehealth.modelservice.BaseService;
 import com.mitano.ehealth.modelservice.InquiryOrderService;
 import com.mitano.ehealth.modelservice.ServiceFactory;
 import com.mitano.ehealth.mvp.alipayinquiryorder.AliPayInquiryOrderActivity;
@@ -51,8 +52,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
@@ -84,6 +83,10 @@ public class InquiryTest {
     public void logIn() throws Exception {
         SessionManager.getInstance().logoutUser();
         user = server.addUser("1380000" + (int) (1000 + Math.random() * 8999), "abc12345");
+        signIn();
+    }
+
+    private void signIn() throws Exception {
         final LoginActivity login = LogIn.submit(user.phone, "abc12345");
         await(() -> login.isFinishing() && IMClient.isConnect());
     }
@@ -135,6 +138,34 @@ public class InquiryTest {
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.rvMessages);
         await(() -> texts(layout(messages)).contains("请按时服药"));
         assertTrue(texts(messages).contains("医生您好"));
+
+        // logged in on another phone: this one is forced offline, and a text written now fails
+        ServiceFactory.getInstance().getAccountService().comeOnline(user.id, "another-phone", new BaseService.VoidCallback() {
+            @Override
+            public void onResponse(okhttp3.Response response) {
+            }
+
+            @Override
+            public void onError(okhttp3.Call call, Exception e) {
+            }
+        });
+        await(() -> !IMClient.isConnect());
+        ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("还在吗");
+        click(chat.findViewById(R.id.free_ask_content_send_btn));
+        assertEquals(View.VISIBLE, layout(messages).findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.msg_right_state_fail_resend_pressed).getVisibility());
+
+        // logged in again, the reopened chat resends it to the doctor
+        logOut();
+        signIn();
+        final RecyclerView reopened = (RecyclerView) Robolectric.buildActivity(ConversationActivity.class, chatIntent)
+                .setup().get().findViewById(R.id.rvMessages);
+        layout(reopened).findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.msg_resend, 0);
+        await(() -> atDoctor.size() == 2);
+        assertEquals("还在吗", atDoctor.get(1).getContent());
+        await(() -> layout(reopened).findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.msg_right_state_fail_resend_pressed).getVisibility() == View.GONE);
         doctorIm.disconnect();
         doctorIm.close();
     }
@@ -172,15 +203,15 @@ public class InquiryTest {
         FileMetadata photo = JsonUtils.parseBeanFromJson(atDesk.get(1).getContent(), FileMetadata.class);
         assertEquals(3, photo.getSize());
 
-        // offline: the message shows as sending and goes out once the client is back online
-        IMClient.disconnect(chat, new Done());
+        // the connection drops (another client takes its id): the message shows as sending and goes
+        // out on the automatic reconnect
+        new MqttClient("tcp://127.0.0.1:" + System.getProperty("broker.port"), String.valueOf(user.id), new MemoryPersistence()).connect();
         await(() -> !IMClient.isConnect());
         ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("还在吗");
         click(chat.findViewById(R.id.free_ask_content_send_btn));
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.rvMessages);
         assertEquals(View.VISIBLE, layout(messages).findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.msg_right_state_sending_progress).getVisibility());
-        IMClient.connect(chat, new Done());
         await(() -> atDesk.size() == 3);
         await(() -> layout(messages).findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.msg_right_state_sending_progress).getVisibility() == View.GONE);
@@ -337,16 +368,6 @@ public class InquiryTest {
             }
         }
         return null;
-    }
-
-    static class Done implements IMqttActionListener {
-        @Override
-        public void onSuccess(IMqttToken token) {
-        }
-
-        @Override
-        public void onFailure(IMqttToken token, Throwable exception) {
-        }
     }
 
     /** A tap; ButterKnife's click guard is let go again before the next one. */

@@ -270,6 +270,8 @@ public class ConversationPresenter implements ConversationContract.Presenter {
         removeMessage(message);
         message.setReceiveTime(new Date());
         message.setRetryPolicy(new RetryPolicy());
+        // The stored message keeps no target: it goes to the conversation's other end, as a new one.
+        message.setTargetUserId(conversation.getOtherEndUserId());
         addMessage(message);
         if (message.getContentType() == Message.ContentType.TEXT) {
             sendMessage(message);
