@@ -1,6 +1,8 @@
 package com.mitano.androidim.client;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.mitano.androidim.client.internal.IConnectionLostListener;
@@ -39,6 +41,7 @@ public class Connection {
 	private volatile ConnectionStatus status = ConnectionStatus.NONE;
 	private final Map<String, Subscription> subscriptions = new ConcurrentHashMap<>();
 	private final List<IConnectionLostListener> connectionLostListeners = new CopyOnWriteArrayList<>();
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private Connection(String clientHandle, MqttAsyncClient client) {
 		this.clientHandle = clientHandle;
@@ -149,10 +152,11 @@ public class Connection {
 	/**
 	 * A message with a RetryPolicy is still accepted while the client waits to reconnect and goes
 	 * out then; one without, or any once the client was disconnected on purpose (forced offline,
-	 * log out), fails at once when not connected.
+	 * log out), fails at once when not connected. The listener hears of the outcome on the main
+	 * thread, where it may touch views; an exception thrown on Paho's thread would drop the connection.
 	 */
 	public void publish(Context context, String topic, String message, int qos, boolean retained,
-						RetryPolicy retryPolicy, IMqttActionListener listener) throws MqttException {
+						RetryPolicy retryPolicy, final IMqttActionListener listener) throws MqttException {
 		if ((retryPolicy == null || status == ConnectionStatus.DISCONNECTING
 				|| status == ConnectionStatus.DISCONNECTED) && !isConnected()) {
 			throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
@@ -160,7 +164,27 @@ public class Connection {
 		MqttMessage mqttMessage = new MqttMessage(message.getBytes(StandardCharsets.UTF_8));
 		mqttMessage.setQos(qos);
 		mqttMessage.setRetained(retained);
-		client.publish(topic, mqttMessage, new DeliveryMessage(topic, mqttMessage), listener);
+		client.publish(topic, mqttMessage, new DeliveryMessage(topic, mqttMessage), new IMqttActionListener() {
+			@Override
+			public void onSuccess(final IMqttToken token) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onSuccess(token);
+					}
+				});
+			}
+
+			@Override
+			public void onFailure(final IMqttToken token, final Throwable exception) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onFailure(token, exception);
+					}
+				});
+			}
+		});
 	}
 
 	public void addConnectionLostListener(IConnectionLostListener listener) {

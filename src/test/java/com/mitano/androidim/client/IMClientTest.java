@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import com.mitano.androidim.client.model.Subscription;
 import com.mitano.ehealth.BuildConfig;
@@ -75,6 +76,7 @@ public class IMClientTest {
         assertTrue(store2.getMessageDao().exists(message.getId(), 2));
         assertTrue(inbox2.hasUnReadMessages(7L));
         assertTrue(IMClient.getModelService().getMessageDao().getMessage(message.getId(), 1).isDelivery());
+        assertTrue("the sender hears of it on the main thread, where views may be touched", sent.onMain);
         connection2.disconnect(context, new Done());
     }
 
@@ -144,10 +146,12 @@ public class IMClientTest {
 
     static class Done implements IMqttActionListener {
         private volatile boolean succeeded;
+        private volatile boolean onMain;
 
         @Override
         public void onSuccess(IMqttToken token) {
             succeeded = true;
+            onMain = Looper.myLooper() == Looper.getMainLooper();
         }
 
         @Override
