@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IM server's v2 REST paths (/healthapi/users/{uid}?action=come_online|sync,
- * /users/{uid}/messages, /users/{uid}/conversations/{cid}, /users/{uid}/files). It listens on the
+ * /users/{uid}/messages, /users/{uid}/conversations/{cid}, /users/{uid}/files, the uploaded file
+ * served back at its uri with the content type it came with). It listens on the
  * MQTT broker (broker.host/broker.port) to every /IM/ topic, so the messages and conversations it
  * serves are those the clients really sent; come_online sends the user a FORCE_OFFLINE carrying the
  * new login's request id, which the user's other logins obey.
@@ -23,12 +24,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +48,9 @@ public class Im implements StandInServer.Family {
     private final List<JsonObject> messages = new ArrayList<JsonObject>();
     private final Map<String, Long> messagePoints = new HashMap<String, Long>();
     private final Map<Long, Conversation> conversations = new LinkedHashMap<Long, Conversation>();
+    /** Uploaded files by path: their bytes and the content type they came with. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    private final Map<String, String> fileTypes = new ConcurrentHashMap<String, String>();
     private final Store store;
     private long point;
     private MqttClient mqtt;
@@ -78,6 +85,8 @@ public class Im implements StandInServer.Family {
             }
         } else if ("files".equals(part) && id == null && ex.method.equals("POST")) {
             ex.json(200, Collections.singletonList(upload(ex, uid)));
+        } else if ("files".equals(part) && id != null && ex.method.equals("GET") && files.containsKey(ex.path)) {
+            ex.reply(200, fileTypes.get(ex.path), files.get(ex.path));
         } else {
             return false;
         }
@@ -128,9 +137,14 @@ public class Im implements StandInServer.Family {
         return found;
     }
 
+    /** Keeps the file; its fileType is the upload's content type where that names one (image/...). */
     private Map<String, Object> upload(Exchange ex, long uid) throws IOException {
         long fileId = store.nextId();
-        String uri = "http://" + ex.host + "/healthapi/users/" + uid + "/files/" + fileId;
+        String path = "/healthapi/users/" + uid + "/files/" + fileId;
+        String uri = "http://" + ex.host + path;
+        String type = ex.header("Content-Type") == null ? "application/octet-stream" : ex.header("Content-Type");
+        fileTypes.put(path, type);
+        files.put(path, ex.body);
         Map<String, Object> meta = new LinkedHashMap<String, Object>();
         meta.put("id", fileId);
         meta.put("uri", uri);
@@ -142,7 +156,8 @@ public class Im implements StandInServer.Family {
             throw new IOException(e);
         }
         meta.put("createTime", System.currentTimeMillis());
-        meta.put("fileType", "IMAGE");
+        String major = type.replaceFirst("/.*", "").toUpperCase(Locale.ROOT);
+        if (Arrays.asList("IMAGE", "VIDEO", "AUDIO").contains(major)) meta.put("fileType", major);
         meta.put("contentHints", Collections.singletonMap("thumbnail", Collections.singletonMap("image", uri)));
         meta.put("userId", uid);
         meta.put("trashed", false);
