@@ -28,8 +28,6 @@ public class Account implements StandInServer.Family {
     private final Store store;
     /** Per account id: the name the profile screens set (the store's, which the health record shows too). */
     private final Map<Integer, String> names;
-    /** Uploaded avatars by path. */
-    private final Map<String, byte[]> heads = new HashMap<String, byte[]>();
     private static final Random RANDOM = new Random();
 
     public Account(Store store) {
@@ -48,10 +46,6 @@ public class Account implements StandInServer.Family {
     public boolean serve(Exchange ex) throws IOException {
         if (ex.path.equals("/chinaapi/getUserInfo") || ex.path.equals("/chinaapi/modifyUserInfo")) {
             ex.json(200, profile(ex));
-            return true;
-        }
-        if (ex.method.equals("GET") && heads.containsKey(ex.path)) {
-            ex.reply(200, "image/jpeg", heads.get(ex.path));
             return true;
         }
         String servlet;
@@ -182,9 +176,8 @@ public class Account implements StandInServer.Family {
                 user.birthday = day.format(in.get("birthday").getAsLong());
             }
             if (files.containsKey("userHeadURL")) {
-                String path = HEADS + user.id + "-" + System.nanoTime() + ".jpg";
-                heads.put(path, files.get("userHeadURL"));
-                user.iconPath = "http://" + ex.host + path;
+                user.iconPath = store.keep(ex.host, HEADS + user.id + "-" + System.nanoTime() + ".jpg",
+                        "image/jpeg", files.get("userHeadURL"));
             }
             s.put("state", "1");
             s.put("message", "修改成功");

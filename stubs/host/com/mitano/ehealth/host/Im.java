@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,9 +47,6 @@ public class Im implements StandInServer.Family {
     private final List<JsonObject> messages = new ArrayList<JsonObject>();
     private final Map<String, Long> messagePoints = new HashMap<String, Long>();
     private final Map<Long, Conversation> conversations = new LinkedHashMap<Long, Conversation>();
-    /** Uploaded files by path: their bytes and the content type they came with. */
-    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
-    private final Map<String, String> fileTypes = new ConcurrentHashMap<String, String>();
     private final Store store;
     private long point;
     private MqttClient mqtt;
@@ -85,8 +81,6 @@ public class Im implements StandInServer.Family {
             }
         } else if ("files".equals(part) && id == null && ex.method.equals("POST")) {
             ex.json(200, Collections.singletonList(upload(ex, uid)));
-        } else if ("files".equals(part) && id != null && ex.method.equals("GET") && files.containsKey(ex.path)) {
-            ex.reply(200, fileTypes.get(ex.path), files.get(ex.path));
         } else {
             return false;
         }
@@ -140,11 +134,8 @@ public class Im implements StandInServer.Family {
     /** Keeps the file; its fileType is the upload's content type where that names one (image/...). */
     private Map<String, Object> upload(Exchange ex, long uid) throws IOException {
         long fileId = store.nextId();
-        String path = "/healthapi/users/" + uid + "/files/" + fileId;
-        String uri = "http://" + ex.host + path;
         String type = ex.header("Content-Type") == null ? "application/octet-stream" : ex.header("Content-Type");
-        fileTypes.put(path, type);
-        files.put(path, ex.body);
+        String uri = store.keep(ex.host, "/healthapi/users/" + uid + "/files/" + fileId, type, ex.body);
         Map<String, Object> meta = new LinkedHashMap<String, Object>();
         meta.put("id", fileId);
         meta.put("uri", uri);

@@ -30,7 +30,6 @@ public class Records implements StandInServer.Family {
     /** The record types by measureId (1 is the readings, the others custom); 0 asks for all. */
     static final List<String> TYPES = Arrays.asList("", "血压", "化验", "影像", "处方", "体检", "其它");
     private static final Pattern DELETE = Pattern.compile("/healthapi/users/(\\d+)/profiles/(\\d+)");
-    private static final Pattern IMAGE = Pattern.compile("/healthapi/profiles/images/(\\d+)\\.jpg");
 
     /** One custom record. */
     static class Profile {
@@ -42,7 +41,6 @@ public class Records implements StandInServer.Family {
 
     private final Store store;
     private final List<Profile> profiles = new ArrayList<Profile>();
-    private final Map<Long, byte[]> images = new LinkedHashMap<Long, byte[]>();
 
     public Records(Store store) {
         this.store = store;
@@ -59,13 +57,6 @@ public class Records implements StandInServer.Family {
                 profiles.remove(p);
                 ex.reply(200, "text/plain;charset=UTF-8", "");
             }
-            return true;
-        }
-        m = IMAGE.matcher(ex.path);
-        if (m.matches() && ex.method.equals("GET")) {
-            byte[] image = images.get(Long.parseLong(m.group(1)));
-            if (image == null) ex.reply(404, "text/plain", "");
-            else ex.reply(200, "image/jpeg", image);
             return true;
         }
         if (!ex.method.equals("POST") || !ex.path.startsWith("/healthapi/")) return false;
@@ -100,9 +91,7 @@ public class Records implements StandInServer.Family {
         }
         List<String> urls = new ArrayList<String>();
         for (byte[] file : files) {
-            long id = store.nextId();
-            images.put(id, file);
-            urls.add("http://" + ex.host + "/healthapi/profiles/images/" + id + ".jpg");
+            urls.add(store.keep(ex.host, "/healthapi/profiles/images/" + store.nextId() + ".jpg", "image/jpeg", file));
         }
         if (in.has("conditionUrlList") && !in.get("conditionUrlList").isJsonNull()) {
             for (int i = 0; i < in.get("imageSize").getAsInt(); i++) {

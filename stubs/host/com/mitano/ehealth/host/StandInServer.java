@@ -172,6 +172,11 @@ public class StandInServer {
             received.add(ex);
             log(ex);
             synchronized (store) {
+                Store.Upload upload = store.uploads.get(ex.path);
+                if (upload != null && ex.method.equals("GET")) {
+                    ex.reply(200, upload.type, upload.bytes);
+                    return;
+                }
                 for (Family family : families) {
                     if (family.serve(ex)) return;
                 }

@@ -45,7 +45,26 @@ public class Store {
     public final Map<String, List<Banner>> banners = new LinkedHashMap<String, List<Banner>>();
     /** Per account id: the name the profile screens set (Account), shown by the health record (Records). */
     public final Map<Integer, String> names = new LinkedHashMap<Integer, String>();
+    /** Uploaded files (avatars, icons, record photos, chat files) by path, served back there by StandInServer. */
+    final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
     private int lastId;
+
+    /** An uploaded file's bytes and the content type it is served with. */
+    static class Upload {
+        final String type;
+        final byte[] bytes;
+
+        Upload(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Keeps the file at the path, to be served back there; the URL on that host. */
+    synchronized String keep(String host, String path, String type, byte[] bytes) {
+        uploads.put(path, new Upload(type, bytes));
+        return "http://" + host + path;
+    }
 
     public synchronized int nextId() {
         return ++lastId;

@@ -34,8 +34,6 @@ public class UserPlatform implements StandInServer.Family {
     private final Map<Integer, Map<String, String>> profiles = new HashMap<Integer, Map<String, String>>();
     /** "from:userID" of a third-party log in to its account id. */
     private final Map<String, Integer> thirdParty = new HashMap<String, Integer>();
-    /** The uploaded icons by their path, served back there. */
-    private final Map<String, byte[]> icons = new HashMap<String, byte[]>();
 
     public UserPlatform(Store store) {
         this.store = store;
@@ -44,10 +42,6 @@ public class UserPlatform implements StandInServer.Family {
 
     @Override
     public boolean serve(Exchange ex) throws IOException {
-        if (ex.method.equals("GET") && icons.containsKey(ex.path)) {
-            ex.reply(200, "image/jpeg", icons.get(ex.path));
-            return true;
-        }
         String servlet;
         if (ex.host.equals("passport.userplatform.example") && ex.path.startsWith("/api/")) {
             servlet = ex.path.substring("/api/".length());
@@ -176,9 +170,8 @@ public class UserPlatform implements StandInServer.Family {
             if (!Passport.string(info, field).isEmpty()) profile(user).put(field, Passport.string(info, field));
         }
         if (icon != null) {
-            String path = "/chinaapi/headicon/" + user.id + "-" + System.nanoTime() + ".jpg";
-            icons.put(path, icon);
-            user.iconPath = "http://" + host + path;
+            user.iconPath = store.keep(host, "/chinaapi/headicon/" + user.id + "-" + System.nanoTime() + ".jpg",
+                    "image/jpeg", icon);
         }
         return Passport.state("0", "修改成功");
     }
