@@ -42,6 +42,7 @@ import com.mitano.ehealth.modelservice.ServiceFactory;
 import com.mitano.ehealth.mvp.alipayinquiryorder.AliPayInquiryOrderActivity;
 import com.mitano.ehealth.mvp.conversation.ConversationActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.Dispatcher;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
@@ -124,7 +126,7 @@ public class InquiryTest {
         assertEquals(ConversationActivity.class.getName(), chatIntent.getComponent().getClassName());
         InquiryOrder order = (InquiryOrder) chatIntent.getSerializableExtra("InquiryOrder");
         assertEquals(stored.conversationId, order.getConversationId());
-        final ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, chatIntent).setup().get();
+        final ConversationActivity chat = openChat(chatIntent);
         assertEquals("24小时后对话关闭", text(chat, R.id.when_to_close_tv));
         ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("医生您好");
         click(chat.findViewById(R.id.free_ask_content_send_btn));
@@ -158,8 +160,7 @@ public class InquiryTest {
         // logged in again, the reopened chat resends it to the doctor
         logOut();
         signIn();
-        final RecyclerView reopened = (RecyclerView) Robolectric.buildActivity(ConversationActivity.class, chatIntent)
-                .setup().get().findViewById(R.id.rvMessages);
+        final RecyclerView reopened = (RecyclerView) openChat(chatIntent).findViewById(R.id.rvMessages);
         layout(reopened).findViewHolderForAdapterPosition(3).itemView.performLongClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.msg_resend, 0);
         await(() -> atDoctor.size() == 2);
@@ -176,7 +177,7 @@ public class InquiryTest {
         Store.Inquiry stored = createOrder(InquiryOrder.Type.FREE_INQUIRY, null, "头晕");
         MqttClient desk = imClient(0);
         final List<Message> atDesk = listen(desk, 0);
-        final ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, chatIntent(stored)).setup().get();
+        final ConversationActivity chat = openChat(chatIntent(stored));
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bp.jpg");
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
@@ -327,6 +328,15 @@ public class InquiryTest {
         order.createTime = System.currentTimeMillis();
         server.store.inquiries.add(order);
         return order;
+    }
+
+    /** The chat, once its requests (the conversation, the doctor) are answered, as before a user writes. */
+    private static ConversationActivity openChat(Intent intent) throws Exception {
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        final Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> http.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
     }
 
     private Intent chatIntent(Store.Inquiry stored) throws Exception {
