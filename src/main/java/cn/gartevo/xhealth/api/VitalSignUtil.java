@@ -178,6 +178,10 @@ public class VitalSignUtil implements VSInterface {
 			throw new ArgumentExpt("the  parameter of VSCallbackInterface is illegal.");
 		}
 		
+		if (infoSender == null || deviceInfo == null) {
+			throw new InitializeExpt("auth must be called before init.");
+		}
+
 		UserProfile sProfile = new UserProfile(personalinfo);
 		infoSender.registerUser(sProfile);
 
