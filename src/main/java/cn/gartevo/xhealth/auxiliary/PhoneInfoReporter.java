@@ -220,6 +220,7 @@ public final class PhoneInfoReporter {
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onSuccess(String result) {
+				db.close();
 			}
 
 			@Override
@@ -271,11 +272,12 @@ public final class PhoneInfoReporter {
 					if("success".equals(result)){
 						if(count >= 2) {
 							db.trimVitalSigns(mid, 2);
-							db.close();
 						}
+						db.insertVitalSign(vitalSignObj.toString(), mid);
+						db.close();
 					}else{
-						// The new reading is not in the request array. It is written locally only
-						// on a non-success reply, a failure, or when offline.
+						// The new reading is not in the request array. It is written locally so
+						// that a later call sends it with the stored records.
 						db.insertVitalSign(vitalSignObj.toString(), mid);
 						db.close();
 					}
@@ -478,9 +480,14 @@ public final class PhoneInfoReporter {
 			isValidMidFlag = false;
 			return isValidMidFlag;
 		}
-		// Invalid Base64 makes Base64.decode throw IllegalArgumentException, which leaves
-		// registerUser uncaught. The decoded mid must be exactly 12 bytes long.
-		byte[] midbyte = Base64.decode(mid.getBytes(), Base64.DEFAULT);
+		// Invalid Base64 makes the mid illegal. The decoded mid must be exactly 12 bytes long.
+		byte[] midbyte;
+		try {
+			midbyte = Base64.decode(mid.getBytes(), Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			isValidMidFlag = false;
+			return isValidMidFlag;
+		}
 		if (midbyte.length != 12) {
 			isValidMidFlag = false;
 			return isValidMidFlag;
