@@ -22,18 +22,21 @@ final class DeviceStateCallback extends CameraDevice.StateCallback {
 
     @Override
     public final void onDisconnected(CameraDevice cd) {
-        //when device became disconnected, do nothing.
+        //when device became disconnected, close it and report failure.
+        cd.close();
+        Camera2Handler.notifyCameraState(camera, false);
     }
 
     @Override
     public final void onError(CameraDevice cd, int error) {
-        //when opening device failed, do nothing
-
+        //when opening device failed, close it and report failure
+        cd.close();
+        Camera2Handler.notifyCameraState(camera, false);
     }
 
     /**
      * Stores the device first, then builds the session and reports success. Only this path reports
-     * the camera open; disconnect and error leave cameraDevice set and report nothing.
+     * the camera open; disconnect and error close the device and report failure.
      */
     @Override
     public final void onOpened(CameraDevice cd) {
