@@ -10,8 +10,8 @@ final class SizeComparator implements Comparator {
     public final int compare(Object arg0, Object arg1) {
         Size s1 = (Size)arg0;
         Size s2 = (Size)arg1;
-        // Sorts ascending by width only. Heights are ignored, and equal widths never return 0.
-        int retVal = s1.getWidth() > s2.getWidth() ? 1 : -1;
+        // Sorts ascending by width only. Heights are ignored, and equal widths return 0.
+        int retVal = Integer.compare(s1.getWidth(), s2.getWidth());
         return retVal;
     }
 
