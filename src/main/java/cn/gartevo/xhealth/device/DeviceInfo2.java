@@ -477,8 +477,10 @@ public final class DeviceInfo2 {
 		else
 		{
 			//使用网络定位
-			locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 1000, 0, new EmptyLocationListener()); 
+			EmptyLocationListener listener = new EmptyLocationListener();
+			locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 1000, 0, listener); 
 			Location location = locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+			locationManager.removeUpdates(listener);
 			if(location != null)
 			{
 				result[1] = location.getLatitude(); //纬度
