@@ -1,7 +1,6 @@
 package cn.gartevo.xhealth.exception;
 
 import android.content.Context;
-import android.os.Environment;
 
 import cn.gartevo.xhealth.api.NetworkHelper;
 import cn.gartevo.xhealth.auxiliary.PhoneInfoReporter;
@@ -35,6 +34,7 @@ public class  CrashHandler  implements SdkExceptionHandler {
 	private PhoneInfoReporter addException;
 	private Context context;				//Context环境
 	private DeviceInfo2 deviceInfo;			//设备和应用信息
+	private Thread.UncaughtExceptionHandler defaultHandler;	//系统默认的UncaughtException处理器
 	
 	/**
 	 * 构造函数
@@ -103,7 +103,9 @@ public class  CrashHandler  implements SdkExceptionHandler {
 		context = ctx;
 		deviceInfo = new DeviceInfo2(context);
 		addException = new PhoneInfoReporter(context);
-		Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
         // From here on, this handler receives every uncaught exception in the process.
         Thread.setDefaultUncaughtExceptionHandler(this);
 	}
@@ -120,10 +122,10 @@ public class  CrashHandler  implements SdkExceptionHandler {
 	    File file = fl.createFileWithParents(path);
 	    String content = buildExceptionJson(ex).toString();
 	    
-		// Nothing is written unless external storage is mounted and the file could be created.
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && file != null){
+		// Nothing is written unless the file could be created.
+		if (file != null){
+			OutputStreamWriter out = null;
 			try {  
-	            OutputStreamWriter out;  
 	            if (!file.exists()) {  
 	                file.createNewFile();  
 	                out = new OutputStreamWriter(new FileOutputStream(file), "utf-8");  
@@ -137,7 +139,14 @@ public class  CrashHandler  implements SdkExceptionHandler {
 	            out.close();  
 	  
 	        } catch (IOException e) {  
-	        }  
+	        } finally {
+	            if (out != null) {
+	                try {
+	                    out.close();
+	                } catch (IOException e) {
+	                }
+	            }
+	        }
 		}
 	}
 	
@@ -162,6 +171,9 @@ public class  CrashHandler  implements SdkExceptionHandler {
 		} catch (Exception e) {
 			// Any error while reporting falls back to writing the file.
 			saveToFile(ex);
+		}
+		if (defaultHandler != null && defaultHandler != this) {
+			defaultHandler.uncaughtException(thread, ex);
 		}
 	}
 }
