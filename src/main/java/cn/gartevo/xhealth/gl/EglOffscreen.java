@@ -55,10 +55,11 @@ public class EglOffscreen {
                 // Gets an EGLConfig describing a particular frame buffer
                 // configuration.
                 EGLConfig[] egl_configs = new EGLConfig[1];
-                // The attribute list holds only the EGL_NONE terminator, so the default selection
-                // criteria apply. At most one config is requested, and that first config is used
+                // The attribute list asks for an OpenGL ES 2.0 config that supports pbuffer surfaces.
+                // At most one config is requested, and that first config is used
                 // for both the context and the surface.
-                if (!EGL14.eglChooseConfig(display, new int[]{EGL14.EGL_NONE}, 0, egl_configs, 0, 1, new int[1], 0)) {
+                int[] num_configs = new int[1];
+                if (!EGL14.eglChooseConfig(display, new int[]{EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE}, 0, egl_configs, 0, 1, num_configs, 0) || num_configs[0] <= 0) {
                     Log.e(TAG, "eglChooseConfig - " + currentErrorString());
                     ok = (initialized = false);
                 } else {
@@ -80,6 +81,10 @@ public class EglOffscreen {
                         if (EGL14.EGL_NO_SURFACE.equals(surface)) {
                             Log.e(TAG, "eglCreatePbufferSurface - " + currentErrorString());
                             ok = (initialized = false);
+                            EGL14.eglDestroyContext(display, context);
+                            context = EGL14.EGL_NO_CONTEXT;
+                            EGL14.eglTerminate(display);
+                            display = EGL14.EGL_NO_DISPLAY;
                         } else {
                             // Only this path sets initialized to true. Every failure branch leaves
                             // it false and falls through to return ok.
