@@ -75,7 +75,10 @@ public final class HttpGetTask extends AsyncTask {
 				exception = new HttpException("Server Error!," + "Code:" + statusLine.getStatusCode());
 			}
 		} catch (Exception e) {
+			statusLine = null;
 			exception = new HttpException(e.getMessage(), e.getCause());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return body;
 	}
