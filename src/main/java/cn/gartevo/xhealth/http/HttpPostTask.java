@@ -128,6 +128,8 @@ public final class HttpPostTask extends AsyncTask {
         } catch (Exception e) {
             exception = new HttpException(e.getMessage(), e.getCause());
             body = "";
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return body;
     }
