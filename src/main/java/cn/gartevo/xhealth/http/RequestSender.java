@@ -36,6 +36,8 @@ public final class RequestSender {
             String token = CryptoUtil.toBase64(CryptoUtil.md5(tokenString.getBytes()));
             hgt.addHeader("token", token);
         } catch (Exception e) {
+            callback.onFailure();
+            return;
         }
         hgt.setCallback(callback);
         hgt.execute(new String[]{url});
@@ -68,7 +70,8 @@ public final class RequestSender {
             json.put("key", verify);
             hpt.setEntity(new StringEntity(json.toString(), resultCharset));
         } catch (Exception e) {
-
+            callback.onFailure();
+            return;
         }
         hpt.setCallback(callback);
         hpt.execute(new String[]{url});
@@ -92,7 +95,8 @@ public final class RequestSender {
             json.put("key", verify);
             hpt.setEntity(new StringEntity(json.toString(), resultCharset));
         } catch (Exception e) {
-
+            callback.onFailure();
+            return;
         }
         hpt.setCallback(callback);
         hpt.execute(new String[]{url});
