@@ -31,10 +31,10 @@ public final class FileUtils2 {
 
         // checks if the file exists
         if (!destNode.exists()) {
-            // A path with no parent, such as a bare file name, gives null here, and new File(null)
-            // in exists then throws NullPointerException.
+            // A path with no parent, such as a bare file name, gives null here; its parent is then
+            // the working directory, which is taken as existing.
             String parentPath = destNode.getParent();
-            Boolean parentExists = exists(parentPath);
+            Boolean parentExists = parentPath == null || exists(parentPath);
 
             // creates parent-paths, if they not exist
             if (!parentExists) {
