@@ -27,13 +27,14 @@ final class MidResultCallback extends ResultCallback{
 	 @Override
 	 public final void onSuccess(String response) {
 		 try {
-			// Throws JSONException, swallowed below, when the body is not JSON or has no status
+			// Throws JSONException, caught and logged below, when the body is not JSON or has no status
 			// field.
 			JSONObject jsonObject = new JSONObject(response);
 			String status = jsonObject.getString("status");
 			LogUtil.log("userid");
 			MidCallback callback = midRegistrar.callback;
 		} catch (JSONException e) {
+			LogUtil.log("userid: invalid mid response, " + e.getMessage());
 		}
 	}
 	
