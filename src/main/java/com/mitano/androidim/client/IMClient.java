@@ -238,12 +238,15 @@ public class IMClient {
 	 * @param callback
 	 */
 	public static void subscribe(Context context, String topic, IMqttActionListener callback) {
-		// Subscribes at QoS 1; an MqttException is only printed and the callback is not called.
+		// Subscribes at QoS 1; an MqttException is printed and passed to the callback, if any.
 		Subscription subscription = new Subscription(topic, 1, sConnection.handle(), true);
 		try {
 			sConnection.addNewSubscription(subscription, callback);
 		} catch (MqttException e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onFailure(null, e);
+			}
 		}
 	}
 	
