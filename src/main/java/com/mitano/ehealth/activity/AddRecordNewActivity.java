@@ -111,6 +111,9 @@ public class AddRecordNewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addrecord);
 		ButterKnife.bind(this);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 
 		getData();
 		initView();
@@ -245,13 +248,13 @@ public class AddRecordNewActivity extends BaseActivity {
 			if (which == 0) {
 				//拍照
 				Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				tempFile = null;
 				try {
 					tempFile = FileUtils.createImageFile();
 				} catch (Exception ex) {
 					XLog.e("error", ex);
 				}
-				// tempFile stays as it was if createImageFile threw, so a null file skips the
-				// camera.
+				// tempFile is null if createImageFile threw, so a null file skips the camera.
 				if (tempFile != null) {
 					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 					AddRecordNewActivity.this.startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
@@ -271,7 +274,7 @@ public class AddRecordNewActivity extends BaseActivity {
 
 	@OnClick(R.id.add_record_save)
 	public void save() {
-		// Stops double submits. Only an empty description turns it back on here.
+		// Stops double submits. An empty description or a failed request turns it back on.
 		tv_save.setClickable(false);
 		if (is_add) {
 			add();
@@ -347,13 +350,16 @@ public class AddRecordNewActivity extends BaseActivity {
 				@Override
 				public void onError(Call call, Exception e) {
 					dismissDialog();
+					restoreSave();
 					handleHttpRequestError(call, e);
 				}
 
 				@Override
 				public void onResponse(BaseResult baseResult) {
-					// A null result is ignored and the progress dialog stays open.
+					dismissDialog();
+					// A null result is ignored and save is enabled again.
 					if ("".equals(baseResult) || baseResult == null) {
+						restoreSave();
 						return;
 					}
 					State s = baseResult.getS();
@@ -362,12 +368,14 @@ public class AddRecordNewActivity extends BaseActivity {
 					// "2" opens login.
 					if ("0".equals(state)) {
 						Toast.makeText(AddRecordNewActivity.this, s.getMessage(), Toast.LENGTH_SHORT).show();
+						restoreSave();
 					} else if ("1".equals(state)) {
 						Intent data = new Intent();
 						data.putExtra("recordType", bsList.get(recordType_tem-1).getMeasureId());
 						AddRecordNewActivity.this.setResult(RESULT_OK, data);
 						finish();
 					}else if ("2".equals(state)) {
+						restoreSave();
 						startActivityForResult(new Intent(AddRecordNewActivity.this, LoginActivity.class), 1000);
 					}
 				}
@@ -419,18 +427,21 @@ public class AddRecordNewActivity extends BaseActivity {
 				public void onError(Call call, Exception e) {
 					dismissDialog();
 					Toast.makeText(AddRecordNewActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+					restoreSave();
 				}
 
 				@Override
 				public void onResponse(BaseResult baseResult) {
-
+					dismissDialog();
 					if ("".equals(baseResult) || baseResult == null) {
+						restoreSave();
 						return;
 					}
 					State s = baseResult.getS();
 					String state = s.getState();
 					if ("0".equals(state)) {
 						Toast.makeText(AddRecordNewActivity.this, s.getMessage(), Toast.LENGTH_SHORT).show();
+						restoreSave();
 					} else if ("1".equals(state)) {
 						Intent data = new Intent();
 						data.putExtra("recordType", bsList.get(recordType_tem-1).getMeasureId());
@@ -449,6 +460,20 @@ public class AddRecordNewActivity extends BaseActivity {
 	public void getUrlList() {
 		// Assumes the list has at least one entry. On an empty list, index -1 throws.
 		list.remove(list.size()-1);
+	}
+
+	private void restoreSave() {
+		list.add("");
+		adapter.notifyDataSetChanged();
+		tv_save.setClickable(true);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getPath());
+		}
 	}
 
 	@Override
