@@ -157,12 +157,16 @@ public class BindDeviceActivity extends BaseActivity {
             if (mBluetoothAdapter.isEnabled()) {
                 scanLeDevice(true);
             } else {
-                // Gives the radio 1 s to come up before scanning; the retry does not check
-                // isEnabled() again.
+                // Gives the radio 1 s to come up before scanning, and checks again each second
+                // while the search is still running.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scanLeDevice(true);
+                        if (mBluetoothAdapter.isEnabled()) {
+                            scanLeDevice(true);
+                        } else if (rotate) {
+                            mHandler.postDelayed(this, 1000);
+                        }
                     }
                 }, 1000);
             }
@@ -315,6 +319,12 @@ public class BindDeviceActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mc != null) {
+            mc.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        img.clearAnimation();
+        rotate = false;
         // The adapter is set only once init() has found BLE support; without it there is nothing
         // to stop.
         if (mBluetoothAdapter != null) {
