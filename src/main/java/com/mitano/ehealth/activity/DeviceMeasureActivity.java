@@ -95,7 +95,7 @@ public class DeviceMeasureActivity extends BaseActivity {
         // The stored reading is shown only when a session string exists; otherwise the views keep
         // their layout defaults.
         if (!TextUtils.isEmpty(SPUtils.getString("session", ""))) {
-            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault());
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             tv_time.setText(time.format(new Date()));
             SharedPreferences data = getSharedPreferences(MEASURE_DATA, MODE_PRIVATE);
             // The default "000" parses to 0, which makes showData take the "no measurement data"
@@ -346,6 +346,8 @@ public class DeviceMeasureActivity extends BaseActivity {
         // the flag guards the call.
         if (isrecived)
             unregisterReceiver(mBleReceiver1);
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
         // mBle stays null when the device has no BLE support
         if (mBle != null)
             mBle.disconnect(SPUtils.getString("device_add", ""));
