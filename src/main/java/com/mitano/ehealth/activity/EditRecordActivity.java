@@ -150,6 +150,7 @@ public class EditRecordActivity extends BaseActivity implements View.OnClickList
         list.add("其它");
         if(recordDetail!=null){
             index = list.indexOf(recordDetail.measureProjectName);
+            measureProjectName = recordDetail.measureProjectName;
             XLog.i(recordDetail.measureProjectName + "index:" + index);
         }
         for (int i = 0; i < list.size(); i++) {
@@ -166,7 +167,9 @@ public class EditRecordActivity extends BaseActivity implements View.OnClickList
             });
             mTag.addView(view);
         }
-        mTag.getChildAt(index).setSelected(true);
+        if (index >= 0) {
+            mTag.getChildAt(index).setSelected(true);
+        }
     }
 
     /**
@@ -357,10 +360,10 @@ public class EditRecordActivity extends BaseActivity implements View.OnClickList
                             actualimagecursor.moveToFirst();
                             String img_path = actualimagecursor.getString(actual_image_column_index);
                             mCurrentPhotoPath = img_path;
+                            handlerImage();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        handlerImage();
                     }
                     break;
                 case REQUEST_BIRDAYOPTIONS:
