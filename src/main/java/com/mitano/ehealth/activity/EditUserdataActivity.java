@@ -161,7 +161,8 @@ public class EditUserdataActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case REQUEST_IMAGE_LOCAL_CUT:
-                    Uri photoUri = data.getData();
+                    Uri photoUri = data != null ? data.getData() : null;
+                    mCurrentPhotoPath = null;
                     if (photoUri != null) {
                         String[] proj = {MediaStore.Images.ImageColumns.DATA};
                         Cursor actualimagecursor = managedQuery(photoUri,proj, null, null, null);
@@ -176,7 +177,9 @@ public class EditUserdataActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     //裁剪图片
-                    zoomPhoto();
+                    if (mCurrentPhotoPath != null) {
+                        zoomPhoto();
+                    }
                     break;
                 case REQUEST_CUT_PHOTO_SIZE:
                     XLog.i(tempFile.toString());
@@ -299,14 +302,14 @@ public class EditUserdataActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("name", personName);
             jsonObject.put("session", SPUtils.getString("session", ""));
             jsonObject.put("weight", personweight);
-            if(tempFile!=null){
+            if(tempFile!=null && tempFile.exists()){
                 jsonObject.put("userHeadURL",tempFile.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("paras", jsonObject.toString());
-        if(tempFile!=null){
+        if(tempFile!=null && tempFile.exists()){
             builder.addFormDataPart("userHeadURL", "",
                     RequestBody.create(MEDIA_TYPE_PNG, tempFile));
         }
@@ -347,7 +350,7 @@ public class EditUserdataActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 按键按下时拦截，并提示用户跳过
-        if(event.getAction() == KeyEvent.ACTION_DOWN){
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             Toast.makeText(this,"如不填写，请跳过！",Toast.LENGTH_LONG).show();
             return true;
         }
