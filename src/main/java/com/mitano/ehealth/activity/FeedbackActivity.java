@@ -56,6 +56,7 @@ public class FeedbackActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e) {
                     dismissDialog();
+                    Toast.makeText(FeedbackActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
