@@ -96,6 +96,7 @@ public class FriendApplyActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.makeText(FriendApplyActivity.this,"获取好友申请失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
