@@ -46,8 +46,7 @@ public class FriendRenameActivity extends BaseActivity implements RenameAdpter.O
     ImageView img_back;
     List<RenameInfo> list = new ArrayList<>();
     /**
-     * Holds the selected preset label, or the trimmed typed text once save reads it. It stays
-     * empty until something is chosen.
+     * Holds the selected preset label. It stays empty until something is chosen.
      */
     String rename = "";
     /**
@@ -94,15 +93,16 @@ public class FriendRenameActivity extends BaseActivity implements RenameAdpter.O
     public void save() {
         // Typed text wins over a preset. With the field blank, a preset other than "其他" is sent.
         // No selection, or "其他" with no text, stops here with a toast.
+        String remark = rename;
         if (TextUtils.isEmpty(et_rename.getText().toString().trim())) {
             if ("其他".equals(rename) || TextUtils.isEmpty(rename)) {
                 Toast.makeText(this, "请输入或选择备注", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
-            rename = et_rename.getText().toString().trim();
+            remark = et_rename.getText().toString().trim();
         }
-        BaseApplication.serviceFactory.getFriendService().remarkFriend(SPUtils.getInt("userId", -1), friendId, rename, new BaseService.VoidCallback() {
+        BaseApplication.serviceFactory.getFriendService().remarkFriend(SPUtils.getInt("userId", -1), friendId, remark, new BaseService.VoidCallback() {
             @Override
             public void onResponse(Response response) {
                 // RESULT_OK tells the caller the remark was saved before this screen closes.
