@@ -137,7 +137,8 @@ public class InquiryOrderCreateActivity extends BaseActivity {
     @OnClick(R.id.free_ask_submit_tv)
     public void submit() {
         // Disabling the button first keeps a second tap from sending another order while this one
-        // is in flight. The empty-content return and the free/charity callbacks turn it back on.
+        // is in flight. The empty-content return, the free/charity callbacks and a failed pay
+        // request turn it back on.
         tv_submit.setEnabled(false);
         Log.d("ChinaHealth", "submit!!!");
         if (TextUtils.isEmpty(et_content.getText().toString().trim())) {
@@ -242,6 +243,8 @@ public class InquiryOrderCreateActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("ChinaHealth", "", e);
+                tv_submit.setEnabled(true);
+                Toast.makeText(InquiryOrderCreateActivity.this, "当前服务忙", Toast.LENGTH_LONG).show();
             }
 
             @Override
