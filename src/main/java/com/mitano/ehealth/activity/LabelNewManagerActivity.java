@@ -266,9 +266,10 @@ public class LabelNewManagerActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
 
-                // The tag holds the holder from the latest bind. Its position is read only when
-                // the animation ends.
+                // The tag holds the holder from the latest bind. The label is taken now, so a
+                // later rebind of the holder does not change which label is removed.
                 final ViewHolder viewHolder = (ViewHolder) v.getTag();
+                final Labels.Label item = getItem(viewHolder.position);
                 Animation deleteAnim = AnimationUtils.loadAnimation(
                         getContext(), R.anim.anim_item_delete);
                 viewHolder.scrollView.startAnimation(deleteAnim);
@@ -289,7 +290,7 @@ public class LabelNewManagerActivity extends BaseActivity implements
                         // Removing through the adapter also removes the label from the activity's
                         // shared list and refreshes the rows. Doing it at animation end keeps the
                         // row visible while it animates.
-                        remove(getItem(viewHolder.position));
+                        remove(item);
                     }
                 });
 
