@@ -335,9 +335,9 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        // "hh" is the 1 to 12 hour field with no AM/PM marker, so morning and evening times of the
-        // same clock value look alike.
-        format = new SimpleDateFormat("hh:mm");
+        // "HH" is the 0 to 23 hour field, so morning and evening times of the same clock value
+        // stay distinct.
+        format = new SimpleDateFormat("HH:mm");
         // Physical data is loaded here only when the stored session string is empty.
         if (TextUtils.isEmpty(SPUtils.getString("session", ""))) {
             initPhysicalData(getDays);
@@ -356,6 +356,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initPhysicalData(int getDays) {
+        this.getDays = getDays;
     }
 
     private void drawChart(List<PhysicalSignMeasure> physicalSignMeasureList, int getDays) {//画图
@@ -364,7 +365,9 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
             Log.e(TAG, "新建了一个mChart");
         }
         mChart.setMChartData(physicalSignMeasureList);
-        chart.addView(mChart);
+        if (mChart.getParent() == null) {
+            chart.addView(mChart);
+        }
     }
 
     @Override
@@ -794,10 +797,13 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
 
             // New data resets the horizontal scroll, so the chart starts at its first point.
             subViewX = 0;
-            // Each list skips only its own null fields. The i-th entries of different lists
-            // therefore come from the same record only when no earlier record lacked one of those
-            // fields.
+            // A record lacking any of these fields is skipped, so the i-th entries of all lists
+            // come from the same record.
             for (int i = 0; i < physicalSignMeasureList.size(); i++) {
+                PhysicalSignMeasure p = physicalSignMeasureList.get(i);
+                if (p.getHighPressure() == null || p.getLowTension() == null || p.getHeartRate() == null) {
+                    continue;
+                }
                 if (physicalSignMeasureList.get(i).getHighPressure() != null) {
                     // Float.parseFloat throws NumberFormatException for a non-numeric pressure
                     // string.
