@@ -220,7 +220,9 @@ public class MainActivity extends BaseActivity{
         // code alone, whatever the request.
         if (requestCode == MAIN_TO_LOGIN && resultCode == RESULT_OK) {
             //登录后刷新服务页面
-            ServeFragment serveFragment = (ServeFragment) fragments.get(3);
+            Fragment shown = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + mAdapter.getItemId(3));
+            ServeFragment serveFragment = (ServeFragment) (shown != null ? shown : fragments.get(3));
             serveFragment.onResume();
         } else if (resultCode == -2) {
             closeSlideMenu();
