@@ -123,9 +123,10 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
 
             @Override
             public void onResponse(List<FriendRecord> response) {
-                // An empty response only shows the placeholder; friendList keeps whatever it held
-                // before.
+                // An empty response clears friendList and shows the placeholder.
                 if (response.size() <= 0) {
+                    friendList.clear();
+                    adpter_my.notifyDataSetChanged();
                     rl_null.setVisibility(View.VISIBLE);
                 } else {
                     rl_null.setVisibility(View.GONE);
@@ -176,6 +177,7 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
                         if (badge1 == null) {
                             badge1 = new BadgeView(MyFriendActivity.this, tv_apply);
                         } else {
+                            badge1.hide();
                             badge1 = null;
                         }
 
@@ -373,7 +375,8 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
                     adpter_search.setFirstBtnClickListener(new FriendAdpter.OnFristBtnClickListener() {
                         @Override
                         public void onClick(FriendRecord friend, int position) {
-                            reName(friend);
+                            friendRecord = friend;
+                            showEditDialog();
                         }
                     });
                     adpter_search.setSecondBrnClickListener(new FriendAdpter.OnSecondBrnClickListener() {
