@@ -97,26 +97,26 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
         // starting position.
         if (type.equals("sex")) {
             for (int i = 0; i < list.size(); i++) {
-                if (sex.equals(list.get(i))) {
+                if (list.get(i).equals(sex)) {
                     loopView.setPosition(i);
                     Log.e(TAG, "i" +i);
                 }
             }
         } else if (type.equals("height")) {
             for (int i = 0; i < list.size(); i++) {
-                if (height.equals(list.get(i))) {
+                if (list.get(i).equals(height)) {
                     loopView.setPosition(i);
                 }
             }
         } else if (type.equals("weight")) {
             for (int i = 0; i < list.size(); i++) {
-                if (weight.equals(list.get(i))) {
+                if (list.get(i).equals(weight)) {
                     loopView.setPosition(i);
                 }
             }
         } else if (type.equals("age")) {
             for (int i = 0; i < list.size(); i++) {
-                if (age.equals(list.get(i))) {
+                if (list.get(i).equals(age)) {
                     loopView.setPosition(i);
                 }
             }
