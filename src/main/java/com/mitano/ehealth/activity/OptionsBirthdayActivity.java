@@ -206,15 +206,20 @@ public class OptionsBirthdayActivity extends Activity implements View.OnClickLis
             }
         });
         dayLoopView.setArrayList(dList);
-        // Preselection always uses the initial day, not checkDay. If that day exceeds the new
-        // month length (31 in April), no entry matches.
+        // Preselection uses checkDay, or the initial day until one is chosen. If that day exceeds
+        // the new month length (31 in April), the last day of the month is used.
         if (birthday != 0) {
             cD = format2.format(birthday);
         } else {
             cD = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "";
         }
+        String target = "".equals(checkDay) ? cD : checkDay;
+        if (Integer.parseInt(target) > dList.size()) {
+            target = dList.size() + "";
+        }
+        checkDay = target;
         for (int i = 0; i < dList.size(); i++) {
-            if (cD.equals(dList.get(i))) {
+            if (target.equals(dList.get(i))) {
                 dayLoopView.setPosition(i);
             }
         }
