@@ -251,6 +251,7 @@ public class RecordActivity extends BaseActivity {
         BaseApplication.serviceFactory.getBeanService().getUserInfoAndProfiles(qpc, new BeanService.RecordObjectCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                isLoading = false;
                 dismissDialog();
                 handleHttpRequestError(call, e);
                 loadView.showError();
@@ -373,7 +374,7 @@ public class RecordActivity extends BaseActivity {
         userWeight.setText(recordObject.mInfo.weight);
         // Throws NumberFormatException if bmi is not numeric. Example: "22.0" gives 22.00 and
         // "正常"; 25.0 falls in the narrow "超重" band.
-        float bmiValue = Float.parseFloat(recordObject.bmi);
+        double bmiValue = Double.parseDouble(recordObject.bmi);
         bmi.setText(df.format(bmiValue) + "");
         if (bmiValue <= 18.5) {
             describeBmi = "偏瘦";
@@ -466,6 +467,7 @@ public class RecordActivity extends BaseActivity {
             Log.e("已运行", "设置第一个数据：" + recordData.toString());
             setMeasureType(layout_record_title, recordData.bodySituationList);
             introList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
 
@@ -641,6 +643,9 @@ public class RecordActivity extends BaseActivity {
                 holder.record_label2.setVisibility(View.GONE);
                 holder.record_label3.setVisibility(View.GONE);
 
+                holder.heartRate.setText("");
+                holder.hightPress.setText("");
+                holder.lowPressure.setText("");
                 if (!"".equals(psm.heartRate) && psm.heartRate != null) {
                     // Values arrive as decimal strings and are shown truncated, so "72.6" shows as
                     // 72.
