@@ -175,6 +175,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void startCountDown() {
+        if (isDestroyed()) {
+            return;
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         // Runs for 60 seconds with one tick per second.
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
