@@ -66,6 +66,9 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     @OnClick(R.id.get_code)
     public void getVerificationCode() {
+        if (timer != null) {
+            return;
+        }
         account = username.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             Toast.makeText(AppUtils.getContext(), "请输入手机号", Toast.LENGTH_LONG).show();
@@ -181,6 +184,9 @@ public class ResetPasswordActivity extends BaseActivity {
 
     private void startCountDown() {
         // Runs for 60 seconds with one tick per second.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -192,6 +198,7 @@ public class ResetPasswordActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 getCode.setText("获取验证码");
+                timer = null;
             }
         };
 
