@@ -191,8 +191,10 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
 
     @OnClick(R.id.activity_select_label_submit_btn)
     public void submit() {
-        // The adapter's selection replaces labelCheck and is returned with RESULT_OK.
-        labelCheck = adapter.getLabelCheck();
+        // When an adapter exists, its selection replaces labelCheck; labelCheck is returned with RESULT_OK.
+        if (adapter != null) {
+            labelCheck = adapter.getLabelCheck();
+        }
         Intent data = new Intent();
         data.putExtra("label_check", (Serializable) labelCheck);
         Log.e("传入数据", "大小为" + labelCheck.size());
@@ -222,7 +224,11 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
                 label.setLabelDescribe(content.getText().toString().trim());
                 label.setLabelStyle(1);
                 labelList.add(label);
-                adapter.notifyDataSetChanged();
+                if (adapter == null) {
+                    updateView();
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 ListViewUtils.setListViewHeightBasedOnChildren(lv);
                 dismiss();
                 break;
