@@ -272,6 +272,7 @@ public class UserdataActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
                 case REQUEST_IMAGE_LOCAL_CUT:
+                    mCurrentPhotoPath = null;
                     Uri photoUri2 = data.getData();
                     if (photoUri2 != null) {
                         String[] proj = {MediaStore.Images.Media.DATA};
@@ -290,7 +291,9 @@ public class UserdataActivity extends BaseActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                     }
-                    zoomPhoto();
+                    if (mCurrentPhotoPath != null) {
+                        zoomPhoto();
+                    }
                     break;
             }
         }
@@ -321,7 +324,7 @@ public class UserdataActivity extends BaseActivity implements View.OnClickListen
             jsonObject.put("name", personName);
             jsonObject.put("session", SPUtils.getString("session", ""));
             jsonObject.put("weight", personweight);
-            if (tempFile != null) {
+            if (tempFile != null && tempFile.exists() && tempFile.length() > 0) {
                 jsonObject.put("userHeadURL", tempFile.toString());
                 headurl = tempFile.toString();
             }
@@ -332,7 +335,7 @@ public class UserdataActivity extends BaseActivity implements View.OnClickListen
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("paras", jsonObject.toString());
-        if (tempFile != null) {
+        if (tempFile != null && tempFile.exists() && tempFile.length() > 0) {
             builder.addFormDataPart("userHeadURL", "", RequestBody.create(MEDIA_TYPE_PNG, tempFile));
         }
         HttpClient.getInstance().post("http://203.0.113.10/chinaapi/modifyUserInfo", builder.build(), new Callback() {
