@@ -73,7 +73,7 @@ public class WebActivity extends BaseActivity {
             }
         });
         WebSettings ws = mWebView.getSettings();
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(mWebViewClient);
         //设置WebView支持JavaScript
         ws.setJavaScriptEnabled(true);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
