@@ -35,10 +35,11 @@ public class WelcomeActivity extends BaseActivity {
                     manger.checkUpdateInfo(response.getDownloadUrl(), response.getType());
                 } else {
                     final Intent it = new Intent(WelcomeActivity.this, MainActivity.class);
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             startActivity(it);
                             finish();
                         }
@@ -51,10 +52,11 @@ public class WelcomeActivity extends BaseActivity {
             public void onError(Call call, Exception e) {
 
                 final Intent it = new Intent(WelcomeActivity.this, MainActivity.class);
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         startActivity(it);
                         finish();
                     }
