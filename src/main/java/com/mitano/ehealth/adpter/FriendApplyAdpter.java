@@ -80,6 +80,7 @@ public class FriendApplyAdpter extends RecyclerView.Adapter {
         holder.name.setText(friend.getFriendInfo().getShowName());
         // The phone row shows a fixed request message for every application.
         holder.phoen.setText("请求对你进行关注");
+        holder.look.setOnClickListener(null);
         if (friend.getStatus()== Status.AGREED)
         {
             // GONE also removes the reject button's space from the row layout.
