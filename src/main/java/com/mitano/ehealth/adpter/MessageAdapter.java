@@ -101,7 +101,9 @@ public class MessageAdapter extends BaseAdapter {
 			viewHolder.msgSendingProgress.setVisibility(View.GONE);
 		}else if(entity.getRetryPolicy() == null){
 			viewHolder.msgSendFail.setVisibility(View.VISIBLE);
+			viewHolder.msgSendingProgress.setVisibility(View.GONE);
 		}else{
+			viewHolder.msgSendFail.setVisibility(View.GONE);
 			viewHolder.msgSendingProgress.setVisibility(View.VISIBLE);
 		}
 		// Both sides load the same url, and the user drawable appears if loading fails.
