@@ -111,6 +111,7 @@ public class BleService extends Service implements IBle {
 
 	private void broadcast(String action, byte[] value) {
 		Intent intent = new Intent(action);
+		intent.setPackage(getPackageName());
 		if (value != null) {
 			intent.putExtra(EXTRA_VALUE, value);
 		}
