@@ -14,8 +14,8 @@ import java.util.List;
 public class JsonUtils {
     private static Gson gson = null;
     /**
-     * The null check always passes at class load; every method below replaces this instance with
-     * its own builder.
+     * The null check always passes at class load; bean2json replaces this instance with its own
+     * builder.
      */
     static
     {
@@ -34,10 +34,11 @@ public class JsonUtils {
         List list = null;
         // Dates are read through UtilDateDeserializer; malformed JSON yields null instead of an
         // exception.
-        gson = new GsonBuilder().registerTypeAdapter(Date.class, new com.mitano.ehealth.common.UtilDateDeserializer()).setDateFormat(DateFormat.LONG).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new com.mitano.ehealth.common.UtilDateDeserializer()).setDateFormat(DateFormat.LONG).create();
         try {
             list = gson.fromJson(jsonPara,type);
         } catch (JsonSyntaxException e) {
+            Log.e("JSON","",e);
         }
         return list;
     }
@@ -45,7 +46,7 @@ public class JsonUtils {
                                           Class<?> classType)
     {
         System.out.println("jsondata="+jsonData);
-        gson = new GsonBuilder().registerTypeAdapter(Date.class, new com.mitano.ehealth.common.UtilDateDeserializer()).setDateFormat(DateFormat.LONG).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new com.mitano.ehealth.common.UtilDateDeserializer()).setDateFormat(DateFormat.LONG).create();
         T object = null;
         try
         {
