@@ -141,7 +141,7 @@ public class DeviceFragment extends BaseFragment {
 
     public void init() {
         // The shown time is the moment of the resume, not the time of the stored reading.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         tv_time.setText(simpleDateFormat.format(new Date()));
         SharedPreferences pref = getActivity().getSharedPreferences(MEASURE_DATA, Context.MODE_PRIVATE);
         // The "000" default parses to 0, and showData treats any zero as "no data".
@@ -437,12 +437,14 @@ public class DeviceFragment extends BaseFragment {
 
 
     /**
-     * The disconnect relies on mBle having been set by connet during onResume whenever an address
-     * is stored.
+     * The disconnect runs only when connet has set mBle and an address is stored.
      */
     @Override
     public void onPause() {
-        if (!TextUtils.isEmpty(SPUtils.getString("device_add",""))) {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mBle != null && !TextUtils.isEmpty(SPUtils.getString("device_add",""))) {
             mBle.disconnect(SPUtils.getString("device_add",""));
         }
         if (isrecived) {
