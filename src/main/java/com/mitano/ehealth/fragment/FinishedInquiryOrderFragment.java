@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -68,6 +69,7 @@ public class FinishedInquiryOrderFragment extends BaseFragment implements  Inqui
 
         ButterKnife.bind(this, view);
         rl_view.setVisibility(View.GONE);
+        initView();
 
     }
     @Override
@@ -151,6 +153,7 @@ public class FinishedInquiryOrderFragment extends BaseFragment implements  Inqui
                         }
 
                         inquiryOrderAdapter.notifyItemRangeInserted(0, response.size());
+                        rl_view.setVisibility(View.GONE);
 
                         rv_inquiryOrders.smoothScrollToPosition(0);
                         inquiryOrderContainer.setRefreshing(false);
@@ -166,6 +169,8 @@ public class FinishedInquiryOrderFragment extends BaseFragment implements  Inqui
         serviceFactory.getInquiryOrderService().loadUserFinishedOrders(userInfo.getId(), Long.MAX_VALUE, 10, new InquiryOrderService.ListInquiryOrderCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e) {
+                Log.e("YueXin", "load InquiryOrder failed!", e);
+                Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -177,7 +182,6 @@ public class FinishedInquiryOrderFragment extends BaseFragment implements  Inqui
                     rl_view.setVisibility(View.VISIBLE);
                 }else {
                     rl_view.setVisibility(View.GONE);
-                    initView();
                     inquiryOrderAdapter.notifyDataSetChanged();
                 }
 
