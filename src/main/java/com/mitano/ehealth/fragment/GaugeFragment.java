@@ -322,6 +322,8 @@ public class GaugeFragment extends BaseFragment implements VSCallbackInterface {
             try {
                 mCamera = Camera.open();
                 Log.e("TAG","尝试打开摄像头");
+                mCamera.release();
+                mCamera = null;
             } catch (Exception e) {
                 mCamera = null;
                 Log.e("TAG","打开摄像头失败");
@@ -443,6 +445,8 @@ public class GaugeFragment extends BaseFragment implements VSCallbackInterface {
             Log.e("GaugeFragment", "已点击开始测量");
             looseFinger.setVisibility(View.VISIBLE);
             quitFlag = false;
+            count = 0;
+            arrHr.clear();arrSbp.clear();arrDbp.clear();
             vitalSignUtil = VitalSignUtil.getInstance();
             // The auth result arrives through this callback, and the SDK is initialised and the
             // camera thread started only from within it.
