@@ -356,7 +356,7 @@ public class NewRecordFragment extends BaseFragment implements View.OnClickListe
      * 初始化数据
      */
     private void initData() {
-        format = new SimpleDateFormat("hh:mm");
+        format = new SimpleDateFormat("HH:mm");
         chart.removeAllViews();
         chart.addView(nochart, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (!TextUtils.isEmpty(SPUtils.getString("session", ""))) {
@@ -367,6 +367,7 @@ public class NewRecordFragment extends BaseFragment implements View.OnClickListe
         // and day.
         ll_month.getChildAt(m).findViewById(R.id.month).setSelected(true);
         initDayData();
+        d = Math.min(d, ll_day.getChildCount());
         // Day children are 0-based, so day d is at index d - 1.
         ll_day.getChildAt(d - 1).setSelected(true);
         ((TextView) ll_day.getChildAt(d - 1).findViewById(R.id.day)).setTextColor(getResources().getColor(R.color.white));
@@ -827,6 +828,7 @@ public class NewRecordFragment extends BaseFragment implements View.OnClickListe
             // A new data set starts unscrolled.
             subViewX = 0;
 
+            vList.clear();
             vList.addAll(physicalSignMeasureList);
             // Each list keeps only the values that are present. Index i is therefore the i-th
             // value present in that list, not necessarily the i-th record. The high, low,
