@@ -79,6 +79,9 @@ public class OtherFragment extends BaseFragment {
         BaseApplication.serviceFactory.getBeanService().getBannerInfo(new BeanService.BannerInfoCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"获取失败"+e.getMessage(),Toast.LENGTH_SHORT).show();
 
             }
@@ -88,6 +91,7 @@ public class OtherFragment extends BaseFragment {
 
                 Log.e("获取数据","response" + response.size());
                 Log.e("获取数据","response" + response.toString());
+                list.clear();
                 for (BannerInfo b : response){
                     list.add(b);
                 }
