@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -118,7 +119,7 @@ public class UnderwayInquiryOrderFragment extends BaseFragment implements Inquir
     }
 
     public void notifyItemChangedByConversation(long conversationId) {
-        // The adapter stays null until the first non-empty load, because only initView creates it.
+        // The adapter stays null until the first load ends, because only initView creates it.
         if (inquiryOrderAdapter != null) {
             inquiryOrderAdapter.notifyItemChangedByConversation(conversationId);
         }
@@ -211,6 +212,7 @@ public class UnderwayInquiryOrderFragment extends BaseFragment implements Inquir
                                     inquiryOrders.add(0, response.get(i));
                                 }
                             }
+                            rl_view.setVisibility(View.GONE);
                             // One range notification covers positions 0 to response.size()-1,
                             // exactly the rows just inserted.
                             inquiryOrderAdapter.notifyItemRangeInserted(0, response.size());
@@ -231,7 +233,9 @@ public class UnderwayInquiryOrderFragment extends BaseFragment implements Inquir
                 new InquiryOrderService.ListInquiryOrderCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Log.e("ChinaHealth", "load InquiryOrder failed ! ", e);
+                        Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                        initView();
                     }
 
                     @Override
@@ -242,10 +246,11 @@ public class UnderwayInquiryOrderFragment extends BaseFragment implements Inquir
                         inquiryOrders.clear();
                         inquiryOrders.addAll(response);
 
-                        // An empty result shows the rl_view prompt with its go button and leaves
-                        // the adapter unbuilt.
+                        // An empty result shows the rl_view prompt with its go button and still
+                        // builds the adapter so pull-to-refresh works.
                         if (inquiryOrders.size() <= 0) {
                             rl_view.setVisibility(View.VISIBLE);
+                            initView();
                         } else {
                             rl_view.setVisibility(View.GONE);
                             // Only reached with at least one order. It creates the adapter and
