@@ -73,7 +73,7 @@ public class SessionManager {
      * lastLoginDate must be non-null; it is stored as epoch milliseconds. commit() writes
      * synchronously, so the flag, user info and session land together.
      */
-    public void createLoginSession(NewUserInfo userInfo, String session, Date lastLoginDate) {
+    public synchronized void createLoginSession(NewUserInfo userInfo, String session, Date lastLoginDate) {
         String jsonStrUserInfo = JsonUtils.bean2json(userInfo);
         // Storing login value as TRUE
         editor.putBoolean(IS_LOGIN, true);
@@ -97,7 +97,7 @@ public class SessionManager {
      */
     public void updateUserInfo(){
         if (isLoggedIn()){
-            String session = getSession();
+            final String session = getSession();
             ServiceFactory.getInstance().getAccountService().getUserInfo(session, new AccountService.NewUserInfoCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
@@ -105,20 +105,26 @@ public class SessionManager {
 
                 @Override
                 public void onResponse(NewUserInfo userInfo) {
-                    // Only USERINFO is replaced; the session and login flag stay untouched.
-                    String jsonStrUserInfo = JsonUtils.bean2json(userInfo);
+                    synchronized (SessionManager.this) {
+                        // Skip the write if the user logged out or the session changed meanwhile.
+                        if (!isLoggedIn() || !session.equals(getSession())) {
+                            return;
+                        }
+                        // Only USERINFO is replaced; the session and login flag stay untouched.
+                        String jsonStrUserInfo = JsonUtils.bean2json(userInfo);
 
-                    // Storing user info in pref
-                    editor.putString(USERINFO, jsonStrUserInfo);
+                        // Storing user info in pref
+                        editor.putString(USERINFO, jsonStrUserInfo);
 
-                    // commit changes
-                    editor.commit();
+                        // commit changes
+                        editor.commit();
+                    }
                 }
             });
         }
     }
 
-    public void createUpdatePoint(long updatePoint){
+    public synchronized void createUpdatePoint(long updatePoint){
         // Storing update point in pref
         editor.putLong(UPDATEPOINT, updatePoint);
 
@@ -172,7 +178,7 @@ public class SessionManager {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Add new Flag to start new Activity
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Starting Login Activity
             _context.startActivity(i);
@@ -182,7 +188,7 @@ public class SessionManager {
     /**
      * Clear session details
      * */
-    public void logoutUser() {
+    public synchronized void logoutUser() {
         // Clearing all data from Shared Preferences
         editor.clear();
         // clear() removes every key in this file, including the update point, not just the login
