@@ -5,6 +5,7 @@ import com.mitano.ehealth.model.Conversation;
 import com.mitano.ehealth.myokhttputils.MyOkHttpUtils;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Response;
@@ -53,9 +54,9 @@ public class ConversationService extends BaseService {
 		@Override
 		public List<Conversation> doParseNetworkResponse(Response response) throws IOException {
 			String json = response.body().string();
-			List<Conversation> conversations = JsonUtils.parseBeanFromJson(json, List.class);
+			Conversation[] conversations = JsonUtils.parseBeanFromJson(json, Conversation[].class);
 
-			return conversations;
+			return Arrays.asList(conversations);
 		}
 	}
 
