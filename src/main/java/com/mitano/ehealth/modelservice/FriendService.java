@@ -1,5 +1,6 @@
 package com.mitano.ehealth.modelservice;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.mitano.ehealth.common.JsonUtils;
@@ -70,7 +71,7 @@ public class FriendService extends BaseService {
      * base/users/7/friends/9/Tom. The PUT carries an empty JSON object as its body.
      */
     public void remarkFriend(int userId, int friendId, String remarkName, VoidCallback callback) {
-        String url = getServiceURL(userId, friendId) + "/" + remarkName;
+        String url = getServiceURL(userId, friendId) + "/" + Uri.encode(remarkName);
         MyOkHttpUtils.myPut().url(url)
                 .interceptor(defaultInterceptor)
                 .content("{}")
