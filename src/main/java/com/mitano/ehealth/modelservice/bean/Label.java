@@ -84,4 +84,9 @@ public class Label implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return labelTitle == null ? 0 : labelTitle.hashCode();
+    }
 }
