@@ -192,6 +192,12 @@ public class LineChart extends View {
         maxY += diffY / 8.0;
         diffX = maxX - minX;
         diffY = maxY - minY;
+        if (diffX == 0) {
+            diffX = 1;
+        }
+        if (diffY == 0) {
+            diffY = 1;
+        }
 
         mTextPaint.setTextAlign(Paint.Align.RIGHT);
         // Draw data points and lines
@@ -231,9 +237,9 @@ public class LineChart extends View {
         mTextPaint.setTextAlign(Paint.Align.LEFT);
         // Draw y-axis
         for (int i = 1; i < 5; i++) {
-            // Labels are quarters of maxY. For example, maxY 150 gives 37.5, 75.0, 112.5 and
-            // 150.0.
-            double val = (maxY / 4.0) * i;
+            // Labels are minY plus quarters of the span. For example, Y from 60 to 150 gives
+            // 82.5, 105.0, 127.5 and 150.0.
+            double val = minY + (diffY / 4.0) * i;
             float yPos = h - (h / 4.0f) * i;
             canvas.drawLine(leftOff - 10, yPos, leftOff, yPos, mAxisPaint);
             // The fourth tick lands at y 0, where its text baseline would sit on the top edge, so
@@ -249,7 +255,7 @@ public class LineChart extends View {
         // Draw x-axis
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         for (int i = 1; i < 5; i++) {
-            double val = (maxX / 4.0) * i;
+            double val = minX + (diffX / 4.0) * i;
             float xPos = leftOff + (w / 4.0f) * i;
             canvas.drawLine(xPos, h, xPos, h + 10, mAxisPaint);
             // X labels sit 10 pixels above the bottom of the view, inside the bottom margin.
