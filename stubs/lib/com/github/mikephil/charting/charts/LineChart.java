@@ -477,8 +477,8 @@ public class LineChart extends View {
             markerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
-            float left = Math.max(0, Math.min(getWidth() - markerView.getWidth(), x - markerView.getWidth() / 2f));
-            float top = Math.max(0, y - markerView.getHeight() - 4 * density);
+            float left = Math.max(0, Math.min(getWidth() - markerView.getWidth(), x + markerView.getXOffset(x)));
+            float top = Math.max(0, y + markerView.getYOffset(y) - 4 * density);
             canvas.save();
             canvas.translate(left, top);
             markerView.draw(canvas);

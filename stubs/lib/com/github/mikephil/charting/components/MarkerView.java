@@ -1,6 +1,6 @@
 /*
  * Stands in for MPAndroidChart 2.x (com.github.mikephil.charting), which no registry here serves:
- * a layout that LineChart fills for the highlighted point and draws just above it.
+ * a layout that LineChart fills for the highlighted point and draws at the offsets it gives.
  */
 package com.github.mikephil.charting.components;
 
@@ -23,4 +23,9 @@ public abstract class MarkerView extends RelativeLayout {
      * Called before each draw with the highlighted entry.
      */
     public abstract void refreshContent(Entry e, Highlight highlight);
+
+    /** Offsets in pixels from the highlighted point to the marker's left and top edges. */
+    public abstract int getXOffset(float xpos);
+
+    public abstract int getYOffset(float ypos);
 }

@@ -24,4 +24,16 @@ public class MyMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         tvContent.setText(String.valueOf(Math.round(e.getVal())));
     }
+
+    @Override
+    public int getXOffset(float xpos) {
+        // center the marker horizontally over the point
+        return -(getWidth() / 2);
+    }
+
+    @Override
+    public int getYOffset(float ypos) {
+        // draw the marker above the point
+        return -getHeight();
+    }
 }
