@@ -162,6 +162,7 @@ public class FilterBloodPressureDataChartManager {
         LineData lineData = lineChart.getLineData();
 
 
+        xValueIndex.clear();
         int i = 0;
         long interval = 24*3600*1000L;
 
@@ -174,11 +175,13 @@ public class FilterBloodPressureDataChartManager {
             i++;
         }
 
-        // If the stepping stopped short of endTime's day, that day still gets index i, one past
-        // the last label. DateFormat.format accepts the long as milliseconds.
+        // If the stepping stopped short of endTime's day, that day gets index i and its own
+        // label. DateFormat.format accepts the long as milliseconds.
         String xValue = dateFormat.format(endTime);
         if (!xValueIndex.containsKey(xValue)) {
             xValueIndex.put(xValue, i);
+            lineData.addXValue(xValue);
+            i++;
         }
 
 
