@@ -1,7 +1,6 @@
 package com.mitano.ehealth.mvp.bloodpressuredatefilter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,7 @@ public class LabelNameAdapter extends RecyclerView.Adapter<LabelNameAdapter.View
         int color = rainbow[position % rainbow.length];
 
         viewHolder.labelTV.setText(label.getLabelTitle());
-        viewHolder.labelTV.setBackgroundColor(Color.parseColor("#ffb200"));
+        viewHolder.labelTV.setBackgroundColor(color);
     }
 
     @Override
