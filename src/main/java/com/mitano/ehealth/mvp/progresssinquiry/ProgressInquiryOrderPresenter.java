@@ -63,7 +63,8 @@ public class ProgressInquiryOrderPresenter implements ProgressInquiryOrderContra
                 view.dismissDialog();
                 // An unchanged state leaves the stored order and screen as they were. For example,
                 // refreshing while still DISPATCHED only closes the dialog.
-                if (inquiryOrder.getState() == null || inquiryOrder.getState() != response.getState()) {
+                if (inquiryOrder == null || inquiryOrder.getState() == null
+                        || inquiryOrder.getState() != response.getState()) {
                     inquiryOrder = response;
 
                     // The doctor is fetched once and reused on later refreshes, since the order's
