@@ -76,7 +76,7 @@ public class MyOkHttpUtils extends OkHttpUtils
 
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
-                System.out.println(response.body());
+                System.out.println(response.body().string());
                 return null;
             }
 
