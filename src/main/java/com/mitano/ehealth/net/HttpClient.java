@@ -82,6 +82,13 @@ public class HttpClient {
                             }
                         }
                     });
+                } else {
+                    AppUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure("服务器繁忙！");
+                        }
+                    });
                 }
             }
         });
@@ -163,6 +170,7 @@ public class HttpClient {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onFailure("服务器繁忙");
                         }
                     }
                 });
