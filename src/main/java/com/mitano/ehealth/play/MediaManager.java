@@ -12,6 +12,7 @@ public class MediaManager {
 
     private static MediaPlayer mMediaPlayer;
     private static boolean isPause;
+    private static boolean isPreparing;
 
     public static void playSound(String url, MediaPlayer.OnCompletionListener onCompletionListener) {
         if (mMediaPlayer == null) {
@@ -27,6 +28,7 @@ public class MediaManager {
             mMediaPlayer.reset();
         }
         isPause = false;
+        isPreparing = false;
         try {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnCompletionListener(onCompletionListener);
@@ -34,9 +36,13 @@ public class MediaManager {
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mp.start();
+                    isPreparing = false;
+                    if (!isPause) {
+                        mp.start();
+                    }
                 }
             });
+            isPreparing = true;
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("MediaManager", "cannot play " + url, e);
@@ -45,7 +51,9 @@ public class MediaManager {
     }
 
     public static void pause() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null && isPreparing) {
+            isPause = true;
+        } else if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             isPause = true;
         }
@@ -53,7 +61,9 @@ public class MediaManager {
 
     public static void resume() {
         if (mMediaPlayer != null && isPause) {
-            mMediaPlayer.start();
+            if (!isPreparing) {
+                mMediaPlayer.start();
+            }
             isPause = false;
         }
     }
