@@ -21,7 +21,7 @@ public class DialogUtils {
 		Dialog dialog = new Dialog(view.getContext(), R.style.dialog_01);
 		int screenHeight = AppUtils.getScreenHeight();
 		int popographicHeight = screenHeight;
-		view.setMinimumWidth(screenHeight);
+		view.setMinimumWidth(view.getContext().getResources().getDisplayMetrics().widthPixels);
 		Window window = dialog.getWindow();
 		window.setWindowAnimations(R.style.Dialog);
 
