@@ -7,6 +7,7 @@ import android.util.Log;
 import com.mitano.ehealth.bean.BaseResult;
 import com.mitano.lib_userplatform.common.NetUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,6 +137,10 @@ public class UpFileUtil {
 				baseResultBean = (BaseResult) new Gson().fromJson(strRet, resultBean);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return baseResultBean;
 		}
