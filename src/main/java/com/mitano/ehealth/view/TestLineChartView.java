@@ -29,7 +29,7 @@ public class TestLineChartView extends View {
 
 	private Activity myAc;
 	private Paint paint;
-	private float[] values;
+	private float[] values = new float[0];
 	private String[] X_values;
 	private float Ymax;
 	private float Ymin;
@@ -222,6 +222,9 @@ public class TestLineChartView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (values.length == 0) {
+			return;
+		}
 
 		Paint paint = new Paint();
 		paint.setColor(Color.argb(0xFF, 200, 200, 200));
