@@ -45,8 +45,8 @@ class ThirdToLogin {
         bean.setHeadiconUrl(thirdheadiconUrl);
         bean.setPhoneInfo(new PhoneInfo(mActivity));
         Log.e("form",From);
-        Log.e("nickname",thirdnickName);
-        Log.e("headiconUrl",thirdheadiconUrl);
+        Log.e("nickname",String.valueOf(thirdnickName));
+        Log.e("headiconUrl",String.valueOf(thirdheadiconUrl));
         Log.e("appId",App_ID);
         Map<String, String> map = getParamMap(bean);
 
