@@ -187,6 +187,7 @@ public class AuthCodeUtil {
         } else {
             btnGetVerfyCode.setEnabled(true);
             btnGetVerfyCode.setText(R.string.get_authcode);
+            btnGetVerfyCode.setBackgroundResource(R.drawable.button_bg);
         }
     }
 
