@@ -81,9 +81,12 @@ public class CountDownUtil {
     public CountDownUtil start(long delay, long period) {
 
         if (countdownRunTime == 0) {
+            if(timer != null){
+                timer.cancel();
+            }
             countdownRunTime = countdownTime;
-            timer = new Timer();
-            timer.schedule(new TimerTask() {
+            final Timer currentTimer = timer = new Timer();
+            currentTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (countdownRunTime == countdownTime) {
@@ -92,7 +95,7 @@ public class CountDownUtil {
 
                     if (countdownRunTime == 0) {
                         authorCodeHandler.sendEmptyMessage(AUTHOR_CODE_STATE_OVER);
-                        timer.cancel();
+                        currentTimer.cancel();
                     } else {
                         authorCodeHandler.sendEmptyMessage(AUTHOR_CODE_STATE_MISS_TIME);
                         countdownRunTime--;
@@ -104,13 +107,14 @@ public class CountDownUtil {
         return this;
     }
     /**
-     * Only the timer is stopped. countdownRunTime keeps its value, so isRunning and start still
-     * see the old count.
+     * The timer is stopped and countdownRunTime is reset to 0, so isRunning and start see an idle
+     * state.
      */
     public CountDownUtil cancel(){
         if(timer != null){
             timer.cancel();
         }
+        countdownRunTime = 0;
         return this;
     }
 
