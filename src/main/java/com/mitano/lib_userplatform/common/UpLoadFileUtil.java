@@ -159,6 +159,8 @@ public class UpLoadFileUtil {
                 // Only IOException is caught here; baseResultBean stays null, so onPostExecute
                 // reports onFail.
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return baseResultBean;
         }
