@@ -126,6 +126,7 @@ public final class HttpPostTask extends AsyncTask {
                 body = "";
             }
         } catch (Exception e) {
+            statusLine = null;
             exception = new HttpException(e.getMessage(), e.getCause());
             body = "";
         } finally {
