@@ -76,7 +76,7 @@ public class VitalSignUtilTest {
 	@Test
 	public void initRefusesBadInput() throws Exception {
 		auth();
-		for (PersonalInfo bad : new PersonalInfo[]{person(175, 501, mid(1)), person(175, 78, mid(2)), person(175, 78, "bWlk")}) {
+		for (PersonalInfo bad : new PersonalInfo[]{person(175, 501, mid(1)), person(175, 78, mid(2)), person(175, 78, "bWlk"), person(175, 78, "m")}) {
 			try {
 				sdk.init(app, null, bad, new VSCallbackImpl(null), KEY);
 				fail();
