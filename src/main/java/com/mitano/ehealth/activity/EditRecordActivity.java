@@ -87,6 +87,9 @@ public class EditRecordActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_record);
         ButterKnife.bind(this);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         recordDetail = ( Records.RecordDetail ) getIntent().getSerializableExtra(RECORD_DATA);
         mAdapter = new ImageAdapter(images);
         gridView.setAdapter(mAdapter);
@@ -337,6 +340,14 @@ public class EditRecordActivity extends BaseActivity implements View.OnClickList
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
         }
     }
 
