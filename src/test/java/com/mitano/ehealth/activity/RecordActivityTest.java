@@ -4,6 +4,7 @@ import static com.mitano.ehealth.MainLooper.await;
 import com.mitano.ehealth.ButterKnifeClicks;
 import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
@@ -195,6 +197,29 @@ public class RecordActivityTest {
         finished(records, delete, opened);
         await(() -> records.findViewById(R.id.default_record).getVisibility() == View.VISIBLE);
         assertEquals("0", text(((ViewGroup) records.findViewById(R.id.record_title_layout)).getChildAt(2), R.id.count));
+    }
+
+    @Test
+    public void aRefusedSaveLeavesTheRecordScreenReadyToSaveAgain() throws Exception {
+        logIn("13800000114");
+        final RecordActivity records = Robolectric.setupActivity(RecordActivity.class);
+        await(() -> records.findViewById(R.id.default_record).getVisibility() == View.VISIBLE);
+        records.findViewById(R.id.add_record).performClick();
+        Intent opened = shadowOf(records).getNextStartedActivity();
+        // A record the server no longer holds, e.g. deleted on another phone: it answers state "0".
+        PhysicalSignMeasure gone = new PhysicalSignMeasure();
+        gone.measureProjectId = 999999;
+        gone.measureProjectName = "影像";
+        gone.describeCondition = "胸片正常";
+        gone.checkTime = System.currentTimeMillis();
+        gone.conditionUrlList = new ArrayList<String>();
+        opened.putExtra("physicalSignMeasure", gone);
+        final AddRecordNewActivity edit = Robolectric.buildActivity(AddRecordNewActivity.class, opened).setup().get();
+        edit.findViewById(R.id.add_record_save).performClick();
+        await(() -> "档案不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.findViewById(R.id.add_record_save).isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.add_record_rl)).getAdapter().getItemCount());
     }
 
     /** Logs in as LoginActivity leaves it: the session and the user id in the preferences. */
