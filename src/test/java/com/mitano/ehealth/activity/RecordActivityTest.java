@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +223,26 @@ public class RecordActivityTest {
         assertTrue(edit.findViewById(R.id.add_record_save).isClickable());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.add_record_rl)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsAdded() throws Exception {
+        logIn("13800000115");
+        final RecordActivity records = Robolectric.setupActivity(RecordActivity.class);
+        await(() -> records.findViewById(R.id.default_record).getVisibility() == View.VISIBLE);
+        records.findViewById(R.id.add_record).performClick();
+        Intent opened = shadowOf(records).getNextStartedActivity();
+        ActivityController<AddRecordNewActivity> before = Robolectric.buildActivity(AddRecordNewActivity.class, opened).setup();
+        click(before.get(), R.id.add_record_rl, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(before.get()).getNextStartedActivityForResult();
+        write(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), "camera photo".getBytes("UTF-8"));
+        // The system drops the screen while the camera runs and builds it again from its saved state.
+        Bundle saved = new Bundle();
+        before.pause().stop().saveInstanceState(saved).destroy();
+        AddRecordNewActivity after = Robolectric.buildActivity(AddRecordNewActivity.class, opened).setup(saved).get();
+        shadowOf(after).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        assertEquals(2, ((RecyclerView) after.findViewById(R.id.add_record_rl)).getAdapter().getItemCount());
     }
 
     /** Logs in as LoginActivity leaves it: the session and the user id in the preferences. */
