@@ -830,10 +830,13 @@ public class NewRecordFragment extends BaseFragment implements View.OnClickListe
 
             vList.clear();
             vList.addAll(physicalSignMeasureList);
-            // Each list keeps only the values that are present. Index i is therefore the i-th
-            // value present in that list, not necessarily the i-th record. The high, low,
-            // heart-rate and time series only line up when every record has all four fields.
+            // A record lacking any of these fields is skipped, so the i-th entries of all lists
+            // come from the same record.
             for (int i = 0; i < physicalSignMeasureList.size(); i++) {
+                com.mitano.ehealth.modelservice.bean.PhysicalSignMeasure p = physicalSignMeasureList.get(i);
+                if (p.getHighPressure() == null || p.getLowTension() == null || p.getHeartRate() == null) {
+                    continue;
+                }
                 if (null != physicalSignMeasureList.get(i).getHighPressure())
                     hStartY.add(Float.parseFloat(physicalSignMeasureList.get(i).getHighPressure()));
                 if (null != physicalSignMeasureList.get(i).getLowTension())
