@@ -184,6 +184,9 @@ public class ResetPasswordActivity extends BaseActivity {
 
     private void startCountDown() {
         // Runs for 60 seconds with one tick per second.
+        if (isDestroyed()) {
+            return;
+        }
         if (timer != null) {
             timer.cancel();
         }
