@@ -23,6 +23,7 @@ import com.mitano.ehealth.modelservice.MeasureService;
 import com.mitano.ehealth.modelservice.bean.Label;
 import com.mitano.ehealth.utils.SPUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,6 +111,15 @@ public class MeasureResultActivityTest {
         assertEquals(95, measures.get(0).getDiastolic());
         assertEquals(72, measures.get(0).getHeartRate());
         assertEquals(picked.getLabelTitle(), measures.get(0).getLabelList().get(0).getLabelTitle());
+    }
+
+    @Test
+    public void labelsSubmittedBeforeAnyLoadedKeepTheGivenSelection() {
+        Intent given = new Intent().putExtra("label_list", new ArrayList<Label>());
+        SelectLabelActivity select = Robolectric.buildActivity(SelectLabelActivity.class, given).setup().get();
+        select.findViewById(R.id.activity_select_label_submit_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(0, ((List<?>) shadowOf(select).getResultIntent().getSerializableExtra("label_check")).size());
     }
 
     static String text(Activity activity, int id) {
