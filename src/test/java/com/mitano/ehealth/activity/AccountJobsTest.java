@@ -239,6 +239,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aCancelledCameraKeepsTheAvatar() throws Exception {
+        server.addUser("13900000017", "abc12345");
+        logIn("13900000017", "abc12345");
+        Store.User user = server.store.byPhone("13900000017");
+        String avatar = user.iconPath;
+        final UserdataActivity userdata = openProfile();
+        click(userdata, R.id.rl_headimg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        shadowOf(userdata).receiveResult(shadowOf(userdata).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        click(userdata, R.id.submit);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return userdata.isFinishing();
+            }
+        });
+        assertEquals(avatar, user.iconPath);
+    }
+
+    @Test
     public void registrationRefusesAWrongCodeAWeakPasswordAndATakenPhone() throws Exception {
         server.addUser("13900000015", "abc12345");
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
