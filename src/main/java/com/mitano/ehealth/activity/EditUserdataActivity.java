@@ -313,14 +313,14 @@ public class EditUserdataActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("name", personName);
             jsonObject.put("session", SPUtils.getString("session", ""));
             jsonObject.put("weight", personweight);
-            if(tempFile!=null && tempFile.exists()){
+            if(tempFile!=null && tempFile.exists() && tempFile.length() > 0){
                 jsonObject.put("userHeadURL",tempFile.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("paras", jsonObject.toString());
-        if(tempFile!=null && tempFile.exists()){
+        if(tempFile!=null && tempFile.exists() && tempFile.length() > 0){
             builder.addFormDataPart("userHeadURL", "",
                     RequestBody.create(MEDIA_TYPE_PNG, tempFile));
         }
