@@ -118,6 +118,9 @@ public class ServeFragment extends BaseFragment {
         BaseApplication.serviceFactory.getBeanService().getBannerServiceInfo(new BeanService.BannerInfoCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "获取失败" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
