@@ -74,6 +74,11 @@ public class BloodPressureMeasurePresenter implements BloodPressureMeasureContra
      */
     @Override
     public PersonalInfo getUserInfo() {
+        // Called as each measurement starts, so the readings of an earlier one are dropped here.
+        this.count = 0;
+        this.countHeartRate = 0;
+        this.countSystolicPressure = 0;
+        this.countDiastolicPressure = 0;
         String mid = MID.getMID();
         String measurerName = "云杉";
         Calendar birthday = Calendar.getInstance();
