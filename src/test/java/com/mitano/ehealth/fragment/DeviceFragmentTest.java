@@ -81,4 +81,16 @@ public class DeviceFragmentTest {
         controller.pause().resume();
         assertEquals("您的血压水平 ： 3级高血压", ((TextView) main.findViewById(R.id.fragment_device_measure_level_tv)).getText().toString());
     }
+
+    @Test
+    public void aPhoneWithoutBleLeavesTheBoundCuffPageWithoutACrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        SPUtils.saveInt("measure_type", 1);
+        SPUtils.saveString("device_add", StandInCuff.ADDRESS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        controller.pause();
+        assertEquals("血压仪未连接", ((TextView) controller.get().findViewById(R.id.fragment_device_measure_state_tv)).getText().toString());
+    }
 }
