@@ -292,6 +292,22 @@ public class InquiryTest {
         assertEquals("NEW", stored.state);
     }
 
+    @Test
+    public void withNoOrdersYetPullingDownBringsANewOne() throws Exception {
+        final InquiryOrderHistoryActivity history = Robolectric.setupActivity(InquiryOrderHistoryActivity.class);
+        final View empty = history.findViewById(R.id.ask_history_dis_view);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+
+        seed("NEW", "问题1");
+        SwipeRefreshLayout container = (SwipeRefreshLayout) history.findViewById(R.id.inquiry_order_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(container)).onRefresh();
+        final RecyclerView underway = (RecyclerView) history.findViewById(R.id.fragment_dis_solve_rv);
+        await(() -> underway.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
     /** An order made through the app's own service, as the create screen makes it. */
     private Store.Inquiry createOrder(InquiryOrder.Type type, Store.Doctor doctor, String content) throws Exception {
         InquiryOrder order = InquiryOrder.createInquiryOrder(type, doctor == null ? 0 : (Float) doctor.doctorEmbed.get("inquiryPrice"),
