@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -217,6 +218,28 @@ public class InquiryTest {
         await(() -> layout(messages).findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.msg_right_state_sending_progress).getVisibility() == View.GONE);
         assertEquals("还在吗", atDesk.get(2).getContent());
+        desk.disconnect();
+        desk.close();
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheChatIsRecreatedIsStillSent() throws Exception {
+        Store.Inquiry stored = createOrder(InquiryOrder.Type.FREE_INQUIRY, null, "头晕");
+        MqttClient desk = imClient(0);
+        final List<Message> atDesk = listen(desk, 0);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, chatIntent(stored)).setup();
+        final Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> http.runningCallsCount() == 0);
+        click(chat.get().findViewById(R.id.send_img));
+        click(chat.get().findViewById(R.id.select_by_take_photo));
+        ShadowActivity.IntentForResult camera = shadowOf(chat.get()).getNextStartedActivityForResult();
+        Files.write(new File(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).toPath(), new byte[]{6, 7, 8});
+        // the system recreates the chat while the camera app runs
+        chat.recreate();
+        shadowOf(chat.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await(() -> !atDesk.isEmpty());
+        FileMetadata photo = JsonUtils.parseBeanFromJson(atDesk.get(0).getContent(), FileMetadata.class);
+        assertEquals(3, photo.getSize());
         desk.disconnect();
         desk.close();
     }
