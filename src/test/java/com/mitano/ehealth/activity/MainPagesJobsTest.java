@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -208,6 +209,24 @@ public class MainPagesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadow.getState());
         assertFalse(bar.getBackground() instanceof AnimationDrawable);
+    }
+
+    @Test
+    public void aSoundStillPreparingWhenTheScreenPausesWaitsForItsResume() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/music/光辉岁月.mp3"),
+                new ShadowMediaPlayer.MediaInfo(20000, 100));
+        ActivityController<PlayActivity> play = Robolectric.buildActivity(PlayActivity.class).setup();
+        idle();
+        RecyclerView list = (RecyclerView) play.get().findViewById(R.id.play_listview);
+        list.getChildAt(1).findViewById(R.id.id_rootView).performClick();
+        play.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Field field = MediaManager.class.getDeclaredField("mMediaPlayer");
+        field.setAccessible(true);
+        ShadowMediaPlayer shadow = Shadow.extract(field.get(null));
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadow.getState());
+        play.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
     }
 
     private static Store.Banner banner(String link, String type) {
