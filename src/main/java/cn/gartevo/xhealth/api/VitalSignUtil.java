@@ -163,10 +163,7 @@ public class VitalSignUtil implements VSInterface {
 		if (initialized) {
 			throw new InitializeExpt("already initialized...");
 		}
-		Context context2 = this.context;
-		VSCallbackInterface callback2 = this.callback;
-
-		if (context2 == null) {
+		if (context == null) {
 			throw new ArgumentExpt("the  parameter of Context is illegal.");
 		}
 
@@ -174,7 +171,7 @@ public class VitalSignUtil implements VSInterface {
 			throw new ArgumentExpt("the  parameter of PersonalInfo is illegal.");
 		}
 
-		if (callback2 == null) {
+		if (callback == null) {
 			throw new ArgumentExpt("the  parameter of VSCallbackInterface is illegal.");
 		}
 		
