@@ -314,8 +314,8 @@ public final class PhoneInfoReporter {
 		info.setSimSerialNumber(deviceInfo.getSimSerialNumber());
 		info.setPhoneType(deviceInfo.getPhoneType());
 		info.setPhoneNumber(deviceInfo.getPhoneNumber());
-		info.setDeviceModel(DeviceInfo2.getDeviceModel());
-		info.setSysVersion(DeviceInfo2.getSysVersion());
+		info.setDeviceModel(DeviceInfo2.getModel());
+		info.setSysVersion(DeviceInfo2.getOsVersion());
 		info.setBaseBand(DeviceInfo2.getBaseBand());
 		String manufacturer = Build.MANUFACTURER;
 		// A missing manufacturer is sent as the literal string "null".

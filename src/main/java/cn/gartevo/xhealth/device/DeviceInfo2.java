@@ -94,8 +94,6 @@ public final class DeviceInfo2 {
 		model = (model == null ? "null" : model);
 		return model;
 	}
-
-	public static String getDeviceModel() { return getModel(); }
 	
 		
 	
@@ -169,8 +167,6 @@ public final class DeviceInfo2 {
 		
 		return version;
 	}
-
-	public static String getSysVersion() { return getOsVersion(); }
 
 	
 	/**
