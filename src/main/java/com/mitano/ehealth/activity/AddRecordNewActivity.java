@@ -376,7 +376,7 @@ public class AddRecordNewActivity extends BaseActivity {
 						finish();
 					}else if ("2".equals(state)) {
 						restoreSave();
-						startActivityForResult(new Intent(AddRecordNewActivity.this, LoginActivity.class), 1000);
+						startActivityForResult(new Intent(AddRecordNewActivity.this, LoginActivity.class), Configs.ADDRECORD_REQUEST_LG);
 					}
 				}
 			});
@@ -449,7 +449,7 @@ public class AddRecordNewActivity extends BaseActivity {
 						finish();
 					}else if ("2".equals(state)) {
 						SPUtils.saveString("session", "");
-						startActivityForResult(new Intent(AddRecordNewActivity.this, LoginActivity.class), 1010);
+						startActivityForResult(new Intent(AddRecordNewActivity.this, LoginActivity.class), Configs.ADDRECORD_REQUEST_LOGIN);
 						finish();
 					}
 				}

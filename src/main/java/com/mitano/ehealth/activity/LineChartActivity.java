@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.base.BaseActivity;
 import com.mitano.ehealth.bean.PhysicalSignMeasure;
+import com.mitano.ehealth.core.Configs;
 import com.mitano.ehealth.utils.PixelsUtil;
 import com.mitano.ehealth.utils.SPUtils;
 import com.mitano.ehealth.utils.TitleUtils;
@@ -373,9 +374,9 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads with the range currently stored in getDays when the request code 0x83 returns
+        // Reloads with the range currently stored in getDays when LINECHART_TO_LOGIN returns
         // RESULT_OK.
-        if (requestCode == 0x83 && resultCode == RESULT_OK) {
+        if (requestCode == Configs.LINECHART_TO_LOGIN && resultCode == RESULT_OK) {
             initPhysicalData(getDays);
         }
     }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.mitano.ehealth.R;
 import com.mitano.ehealth.base.BaseActivity;
 import com.mitano.ehealth.base.BaseApplication;
+import com.mitano.ehealth.core.Configs;
 import com.mitano.ehealth.modelservice.BaseService;
 import com.mitano.ehealth.modelservice.BeanService;
 import com.mitano.ehealth.modelservice.ServiceFactory;
@@ -203,8 +204,8 @@ public class ModifyPhysicalActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 120 with RESULT_OK triggers a resubmit.
-        if (requestCode == 120 && resultCode == RESULT_OK) {
+        // Only MPHYCICAL_REUEST_LG with RESULT_OK triggers a resubmit.
+        if (requestCode == Configs.MPHYCICAL_REUEST_LG && resultCode == RESULT_OK) {
             toSaveModifyRecord();
         }
     }
