@@ -38,6 +38,7 @@ import com.mitano.ehealth.modelservice.BaseService;
 import com.mitano.ehealth.modelservice.BeanService;
 import com.mitano.ehealth.modelservice.FriendService;
 import com.mitano.ehealth.mvp.bloodpressure.BloodPressureActivity;
+import com.mitano.ehealth.mvp.bloodpressure.BloodPressureFragment;
 import com.mitano.ehealth.utils.DialogUtils;
 import com.mitano.ehealth.utils.SPUtils;
 import com.mitano.ehealth.utils.VerifyUtils;
@@ -262,7 +263,7 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
             public void onClick(FriendRecord friend) {
                 Intent intent = new Intent(MyFriendActivity.this, BloodPressureActivity.class);
                 // Same extras as the search adapter's second button; keep both in step.
-                intent.putExtra("data_source", 2);
+                intent.putExtra(BloodPressureFragment.EXTRA_DATA_SOURCE, BloodPressureFragment.DATA_SOURCE_FRIEND);
                 intent.putExtra("friend_info", friend);
                 startActivity(intent);
             }
@@ -383,7 +384,7 @@ public class MyFriendActivity extends BaseActivity implements FriendAdpter.OnFri
                         @Override
                         public void onClick(FriendRecord friend) {
                             Intent intent = new Intent(MyFriendActivity.this, BloodPressureActivity.class);
-                            intent.putExtra("data_source", 2);
+                            intent.putExtra(BloodPressureFragment.EXTRA_DATA_SOURCE, BloodPressureFragment.DATA_SOURCE_FRIEND);
                             intent.putExtra("friend_info", friend);
                             startActivity(intent);
                         }

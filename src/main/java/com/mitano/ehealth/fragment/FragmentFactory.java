@@ -27,7 +27,7 @@ public class FragmentFactory {
                 break;
             case 2:
                 BloodPressureFragment bloodPressureFragment = BloodPressureFragment.newInstance();
-                new BloodPressurePresenter(ServiceFactory.getInstance(),bloodPressureFragment, 1,null);
+                new BloodPressurePresenter(ServiceFactory.getInstance(),bloodPressureFragment, BloodPressureFragment.DATA_SOURCE_SELF,null);
                 fragment = bloodPressureFragment;
                 break;
             case 3:

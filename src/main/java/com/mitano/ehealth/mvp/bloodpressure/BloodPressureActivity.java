@@ -18,12 +18,12 @@ public class BloodPressureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blood_pressure_activity);
         Intent intent = getIntent();
-        // Defaults to 0 when the extra is absent. Only the value 2 reads a friend record, so
+        // Defaults to 0 when the extra is absent. Only DATA_SOURCE_FRIEND reads a friend record, so
         // friendRecord stays null for every other source.
-        int dataSource = intent.getIntExtra("data_source", 0);
+        int dataSource = intent.getIntExtra(BloodPressureFragment.EXTRA_DATA_SOURCE, 0);
         FriendRecord friendRecord = null;
         // 2代表好友的血压数据
-        if (dataSource == 2) {
+        if (dataSource == BloodPressureFragment.DATA_SOURCE_FRIEND) {
             friendRecord = (FriendRecord) intent.getSerializableExtra("friend_info");
         }
         BloodPressureFragment bloodPressureFragment =

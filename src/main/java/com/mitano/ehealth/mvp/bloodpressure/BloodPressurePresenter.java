@@ -50,9 +50,9 @@ public class BloodPressurePresenter implements BloodPressureContract.Presenter {
         // SessionManager.
         SessionManager.getInstance().checkLogin();
         // Any dataSource other than 1 or 2 loads nothing and leaves the view untouched.
-        if (dataSource == 1) {
+        if (dataSource == BloodPressureFragment.DATA_SOURCE_SELF) {
             loadSelfHistoryBloodPressure(startTime, endTime);
-        } else if (dataSource == 2) {
+        } else if (dataSource == BloodPressureFragment.DATA_SOURCE_FRIEND) {
             loadFriendHistoryBloodPressure(startTime, endTime);
         }
     }
@@ -61,7 +61,7 @@ public class BloodPressurePresenter implements BloodPressureContract.Presenter {
     private void loadSelfHistoryBloodPressure(long startTime, long endTime) {
         // The source is checked again here, so this loader does nothing if it is reached for
         // another source.
-        if (dataSource != 1) {
+        if (dataSource != BloodPressureFragment.DATA_SOURCE_SELF) {
             Log.e("ChinaHealth", "will not load self measure data!");
         } else {
             bloodPressureView.showDialog();
@@ -104,7 +104,7 @@ public class BloodPressurePresenter implements BloodPressureContract.Presenter {
     private void loadFriendHistoryBloodPressure(long startTime, long endTime) {
         // A friend record is needed as well as source 2. Without one, no dialog is shown and
         // nothing is requested.
-        if (dataSource != 2 || friendRecord == null) {
+        if (dataSource != BloodPressureFragment.DATA_SOURCE_FRIEND || friendRecord == null) {
             Log.e("ChinaHealth", "can not load friend measure data!");
         } else {
             bloodPressureView.showDialog();

@@ -137,16 +137,16 @@ public class FilterBloodPressurePresenter implements FilterBloodPressureContract
         this.startTime = startTime;
 
         // With any other dataSource nothing is requested and no dialog is shown.
-        if (this.dataSource == 1) {
+        if (this.dataSource == FilterBloodPressureActivity.DATA_SOURCE_SELF) {
             loadSelfHistoryBloodPressure(startTime, endTime);
-        } else if (this.dataSource == 2) {
+        } else if (this.dataSource == FilterBloodPressureActivity.DATA_SOURCE_FRIEND) {
             loadFriendHistoryBloodPressure(startTime, endTime);
         }
     }
 
     private void loadSelfHistoryBloodPressure(long startTime, long endTime) {
 
-        if (this.dataSource != 1) {
+        if (this.dataSource != FilterBloodPressureActivity.DATA_SOURCE_SELF) {
             Log.e("ChinaHealth", "will not load self measure data!");
         } else {
             view.showDialog();
@@ -183,7 +183,7 @@ public class FilterBloodPressurePresenter implements FilterBloodPressureContract
 
     private void loadFriendHistoryBloodPressure(long startTime, long endTime) {
         // Friend data needs both source 2 and a friend record. Otherwise only an error is logged.
-        if (this.dataSource != 2 || this.friendRecord == null) {
+        if (this.dataSource != FilterBloodPressureActivity.DATA_SOURCE_FRIEND || this.friendRecord == null) {
             Log.e("ChinaHealth", "can not load friend measure data!");
         } else {
             view.showDialog();
