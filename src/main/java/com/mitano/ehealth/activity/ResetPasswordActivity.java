@@ -3,6 +3,7 @@ package com.mitano.ehealth.activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -134,10 +135,10 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     @OnClick(R.id.see_password)
     public void showPwd() {
-        // Input type 131201 switches to 0x90, and any other type switches to 131201, so repeated
-        // taps alternate between the two.
+        // Input type 131201 switches to the visible-password variation, and any other type switches
+        // to 131201, so taps alternate between the two.
         if (password.getInputType() == 131201) {
-            password.setInputType(0x90);
+            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             password.setInputType(131201);
         }

@@ -1,6 +1,7 @@
 package com.mitano.ehealth.activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -42,10 +43,10 @@ public class ResetPwdActivity extends BaseActivity {
 
     @OnClick(R.id.see_password)
     public void showPwd() {
-        // Input type 131201 switches to 0x90, and any other type switches to 131201, so taps
-        // alternate between the two.
+        // Input type 131201 switches to the visible-password variation, and any other type switches
+        // to 131201, so taps alternate between the two.
         if (password.getInputType() == 131201) {
-            password.setInputType(0x90);
+            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             password.setInputType(131201);
         }

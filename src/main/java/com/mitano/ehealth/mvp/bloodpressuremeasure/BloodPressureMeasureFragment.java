@@ -2,6 +2,7 @@ package com.mitano.ehealth.mvp.bloodpressuremeasure;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -162,7 +163,7 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
         }
         looseFinger.setVisibility(View.INVISIBLE);
         // 如果客户曾经有过测量结果, 取出结果显示
-        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, 0);
+        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, Context.MODE_PRIVATE);
         // "000" is shown for each value until a final result has been saved.
         String heartRate = shared.getString(HEART_RATE, "000");
         String highPressure = shared.getString(SYSTOLIC_PRESSURE, "000");
@@ -177,7 +178,7 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
      * fragment instance warns again.
      */
     private boolean shouldWarn() {
-        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, 0);
+        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, Context.MODE_PRIVATE);
         if (shared.getBoolean(SHOULD_WARN, true)) {
             return shouldWarn;
         } else {
@@ -370,7 +371,7 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
     }
 
     private void saveMeasureHistory(String heartRate, String highPressure, String lowPressure) {
-        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, 0);
+        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
 
         editor.putString(HEART_RATE, heartRate);
@@ -383,7 +384,7 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
 
     // 以后不再弹出测量提示框
     private void nerverWarn() {
-        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, 0);
+        SharedPreferences shared = getActivity().getSharedPreferences(MEASURE_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
 
         editor.putBoolean(SHOULD_WARN, false);
