@@ -127,7 +127,7 @@ public class InquiryTest {
         assertEquals(ConversationActivity.class.getName(), chatIntent.getComponent().getClassName());
         InquiryOrder order = (InquiryOrder) chatIntent.getSerializableExtra("InquiryOrder");
         assertEquals(stored.conversationId, order.getConversationId());
-        final ConversationActivity chat = openChat(chatIntent);
+        final ConversationActivity chat = openChat(chatIntent).get();
         assertEquals("24小时后对话关闭", text(chat, R.id.when_to_close_tv));
         ((EditText) chat.findViewById(R.id.free_ask_content_et)).setText("医生您好");
         click(chat.findViewById(R.id.free_ask_content_send_btn));
@@ -161,7 +161,7 @@ public class InquiryTest {
         // logged in again, the reopened chat resends it to the doctor
         logOut();
         signIn();
-        final RecyclerView reopened = (RecyclerView) openChat(chatIntent).findViewById(R.id.rvMessages);
+        final RecyclerView reopened = (RecyclerView) openChat(chatIntent).get().findViewById(R.id.rvMessages);
         layout(reopened).findViewHolderForAdapterPosition(3).itemView.performLongClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.msg_resend, 0);
         await(() -> atDoctor.size() == 2);
@@ -178,7 +178,7 @@ public class InquiryTest {
         Store.Inquiry stored = createOrder(InquiryOrder.Type.FREE_INQUIRY, null, "头晕");
         MqttClient desk = imClient(0);
         final List<Message> atDesk = listen(desk, 0);
-        final ConversationActivity chat = openChat(chatIntent(stored));
+        final ConversationActivity chat = openChat(chatIntent(stored)).get();
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bp.jpg");
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
@@ -227,9 +227,7 @@ public class InquiryTest {
         Store.Inquiry stored = createOrder(InquiryOrder.Type.FREE_INQUIRY, null, "头晕");
         MqttClient desk = imClient(0);
         final List<Message> atDesk = listen(desk, 0);
-        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, chatIntent(stored)).setup();
-        final Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await(() -> http.runningCallsCount() == 0);
+        ActivityController<ConversationActivity> chat = openChat(chatIntent(stored));
         click(chat.get().findViewById(R.id.send_img));
         click(chat.get().findViewById(R.id.select_by_take_photo));
         ShadowActivity.IntentForResult camera = shadowOf(chat.get()).getNextStartedActivityForResult();
@@ -275,10 +273,7 @@ public class InquiryTest {
 
         // pulling down brings the newer orders to the top
         seed("NEW", "问题14");
-        SwipeRefreshLayout container = (SwipeRefreshLayout) history.findViewById(R.id.inquiry_order_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(container)).onRefresh();
+        pullDown(history);
         await(() -> underway.getAdapter().getItemCount() == 13);
         assertTrue(texts(layout(underway, 600)).startsWith("问题14\n"));
 
@@ -322,10 +317,7 @@ public class InquiryTest {
         await(() -> empty.getVisibility() == View.VISIBLE);
 
         seed("NEW", "问题1");
-        SwipeRefreshLayout container = (SwipeRefreshLayout) history.findViewById(R.id.inquiry_order_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(container)).onRefresh();
+        pullDown(history);
         final RecyclerView underway = (RecyclerView) history.findViewById(R.id.fragment_dis_solve_rv);
         await(() -> underway.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
@@ -370,12 +362,20 @@ public class InquiryTest {
     }
 
     /** The chat, once its requests (the conversation, the doctor) are answered, as before a user writes. */
-    private static ConversationActivity openChat(Intent intent) throws Exception {
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+    private static ActivityController<ConversationActivity> openChat(Intent intent) throws Exception {
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         final Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         await(() -> http.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
+    }
+
+    /** Pulls the order history down, as a finger does: its refresh listener runs. */
+    private static void pullDown(InquiryOrderHistoryActivity history) throws Exception {
+        SwipeRefreshLayout container = (SwipeRefreshLayout) history.findViewById(R.id.inquiry_order_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(container)).onRefresh();
     }
 
     private Intent chatIntent(Store.Inquiry stored) throws Exception {

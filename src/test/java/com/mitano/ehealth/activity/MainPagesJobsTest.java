@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -199,10 +198,7 @@ public class MainPagesJobsTest {
 
         View bar = row.findViewById(R.id.id_recorder_anim);
         assertTrue(((AnimationDrawable) bar.getBackground()).isRunning());
-        Field field = MediaManager.class.getDeclaredField("mMediaPlayer");
-        field.setAccessible(true);
-        MediaPlayer player = (MediaPlayer) field.get(null);
-        ShadowMediaPlayer shadow = Shadow.extract(player);
+        ShadowMediaPlayer shadow = player();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
         assertEquals(DataSource.toDataSource("http://media.example/music/光辉岁月.mp3"), shadow.getDataSource());
 
@@ -221,9 +217,7 @@ public class MainPagesJobsTest {
         list.getChildAt(1).findViewById(R.id.id_rootView).performClick();
         play.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Field field = MediaManager.class.getDeclaredField("mMediaPlayer");
-        field.setAccessible(true);
-        ShadowMediaPlayer shadow = Shadow.extract(field.get(null));
+        ShadowMediaPlayer shadow = player();
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadow.getState());
         play.resume();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
@@ -264,6 +258,13 @@ public class MainPagesJobsTest {
     private static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The shadow of the one player that MediaManager plays the list's sounds with. */
+    private static ShadowMediaPlayer player() throws Exception {
+        Field field = MediaManager.class.getDeclaredField("mMediaPlayer");
+        field.setAccessible(true);
+        return Shadow.extract(field.get(null));
     }
 
     private static void idle() {
