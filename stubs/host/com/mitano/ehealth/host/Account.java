@@ -3,9 +3,9 @@
  * codes, forgotten and changed password (https://passport.service.example/userapi/*, param =
  * SecurityUtils.encrypt(JSON), reply encrypted with state "0" on success), the log out servlet
  * (http://passport.portal.example/api/appUserLogoutServlet, same encoding) and the profile calls of the
- * old API (/chinaapi/getUserInfo, /chinaapi/modifyUserInfo: plain JSON with s.state "1" on success),
- * on the Store's accounts. SMS codes are made here and kept until used; smsCode reads them as the phone
- * would show them. Uploaded avatars are kept and served back from their URL.
+ * old API (/chinaapi/getUserInfo, /chinaapi/ or /healthapi/modifyUserInfo: plain JSON with s.state
+ * "1" on success), on the Store's accounts. SMS codes are made here and kept until used; smsCode reads
+ * them as the phone would show them. Uploaded avatars are kept and served back from their URL.
  */
 package com.mitano.ehealth.host;
 
@@ -44,7 +44,7 @@ public class Account implements StandInServer.Family {
 
     @Override
     public boolean serve(Exchange ex) throws IOException {
-        if (ex.path.equals("/chinaapi/getUserInfo") || ex.path.equals("/chinaapi/modifyUserInfo")) {
+        if (ex.path.equals("/chinaapi/getUserInfo") || ex.path.matches("/(chinaapi|healthapi)/modifyUserInfo")) {
             ex.json(200, profile(ex));
             return true;
         }

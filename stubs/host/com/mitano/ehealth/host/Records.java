@@ -1,12 +1,13 @@
 /*
  * Stand-in for the health record paths: the old bean API's getUserInfoAndProfiles, addUserProfile and
- * modifyUserProfile (/healthapi/<name>; the JSON comes as the name of a form field, or as the field
- * `paras`, with the photos as multipart parts `userHeadURL<i>`; the reply is {"s":{"state","message"}},
- * state "2" for an unknown session), the v2 DELETE /healthapi/users/{uid}/profiles/{id}, and the
- * uploaded photos (GET /healthapi/profiles/images/{id}.jpg). A record is either one of the user's
- * blood-pressure readings (Store.measures, condition type "0", type 血压) or a custom record kept here
- * (condition type "1", one of the custom types); both take their ids from the Store's shared counter.
- * The list is newest first and paged after the last row's time and id.
+ * modifyUserProfile (/healthapi/<name>, or /chinaapi/<name> as the record editor posts them; the JSON
+ * comes as the name of a form field, or as the field `paras`, with the photos as multipart parts
+ * `userHeadURL<i>`; the reply is {"s":{"state","message"}}, state "2" for an unknown session), the v2
+ * DELETE /healthapi/users/{uid}/profiles/{id}, and the uploaded photos
+ * (GET /healthapi/profiles/images/{id}.jpg). A record is either one of the user's blood-pressure
+ * readings (Store.measures, condition type "0", type 血压) or a custom record kept here (condition
+ * type "1", one of the custom types); both take their ids from the Store's shared counter. The list
+ * is newest first and paged after the last row's time and id.
  */
 package com.mitano.ehealth.host;
 
@@ -59,8 +60,8 @@ public class Records implements StandInServer.Family {
             }
             return true;
         }
-        if (!ex.method.equals("POST") || !ex.path.startsWith("/healthapi/")) return false;
-        String name = ex.path.substring("/healthapi/".length());
+        if (!ex.method.equals("POST") || !ex.path.matches("/(healthapi|chinaapi)/[^/]+")) return false;
+        String name = ex.path.substring(ex.path.lastIndexOf('/') + 1);
         if (!Arrays.asList("getUserInfoAndProfiles", "addUserProfile", "modifyUserProfile").contains(name)) return false;
         List<byte[]> files = new ArrayList<byte[]>();
         JsonObject in = JsonParser.parseString(json(ex, files)).getAsJsonObject();

@@ -76,7 +76,7 @@ public class EditRecordActivity extends BaseActivity implements View.OnClickList
     private ImageAdapter    mAdapter;
     private String          mCurrentPhotoPath;
     /**初始化记录时间*/
-    private long            mills;
+    private long            mills = System.currentTimeMillis();
     private int             index;
     private boolean isUpdate;
 

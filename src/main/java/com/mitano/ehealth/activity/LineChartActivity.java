@@ -339,8 +339,8 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
         // "HH" is the 0 to 23 hour field, so morning and evening times of the same clock value
         // stay distinct.
         format = new SimpleDateFormat("HH:mm");
-        // Physical data is loaded here only when the stored session string is empty.
-        if (TextUtils.isEmpty(SPUtils.getString("session", ""))) {
+        // Physical data is loaded here only when a session is stored.
+        if (!TextUtils.isEmpty(SPUtils.getString("session", ""))) {
             initPhysicalData(getDays);
         }
 

@@ -96,6 +96,7 @@ public class LabelSelectAdapter extends BaseAdapter {
         public MyHolder(View view) {
             ll_label = (RelativeLayout) view.findViewById(R.id.item_label_check_root_rl);
             label_title = (TextView) view.findViewById(R.id.item_label_check_title_tv);
+            label_describe = (TextView) view.findViewById(R.id.item_label_check_describe_tv);
             lable_check = (CheckBox) view.findViewById(R.id.item_label_check_cb);
             // getView depends on this tag.
             view.setTag(this);

@@ -436,8 +436,8 @@ public class GaugeFragment extends BaseFragment implements VSCallbackInterface {
 
     private VSInterface vitalSignUtil = VitalSignUtil.getInstance();
     /**
-     * testSwitch guards against a second start. It becomes true only inside the auth callback,
-     * after init and the camera thread have been started, even when that step threw.
+     * testSwitch guards against a second start. It becomes true when the auth request goes out,
+     * so a second tap while the reply is awaited starts nothing.
      */
     public void beginMeasure(){
 
@@ -448,6 +448,7 @@ public class GaugeFragment extends BaseFragment implements VSCallbackInterface {
             count = 0;
             arrHr.clear();arrSbp.clear();arrDbp.clear();
             vitalSignUtil = VitalSignUtil.getInstance();
+            testSwitch=true;
             // The auth result arrives through this callback, and the SDK is initialised and the
             // camera thread started only from within it.
             vitalSignUtil.auth(getActivity().getApplicationContext(), appKey, new AuthResultCallback() {
@@ -466,7 +467,6 @@ public class GaugeFragment extends BaseFragment implements VSCallbackInterface {
                     } catch (Exception e) {
                         Log.e("GaugeFragment","点击出问题了 ：",e);
                     }
-                    testSwitch=true;
                 }
             });
         }

@@ -89,6 +89,9 @@ public class OtherFragment extends BaseFragment {
             @Override
             public void onResponse(List<BannerInfo> response) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("获取数据","response" + response.size());
                 Log.e("获取数据","response" + response.toString());
                 list.clear();

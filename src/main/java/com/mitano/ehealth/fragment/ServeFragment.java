@@ -126,6 +126,9 @@ public class ServeFragment extends BaseFragment {
 
             @Override
             public void onResponse(List<BannerInfo> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("获取数据", "response" + response.size());
                 Log.e("获取数据", "response" + response.toString());
                 for (BannerInfo bannerInfo : response) {

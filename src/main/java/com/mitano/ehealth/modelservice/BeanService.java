@@ -134,7 +134,7 @@ public class BeanService {
 
 		MyOkHttpUtils.post().url(url)
 				.addParams("paras",json)
-				.addFile("","",file)
+				.addFile("userHeadURL",file.getName(),file)
 				.build().execute(callback);
 	}
 

@@ -25,10 +25,14 @@ import android.widget.TextView;
 
 import com.mitano.androidim.client.IMClient;
 import com.mitano.ehealth.R;
+import com.mitano.ehealth.base.BaseApplication;
 import com.mitano.ehealth.host.Account;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Store;
 import com.mitano.ehealth.manager.SessionManager;
+import com.mitano.ehealth.modelservice.BeanService;
+import com.mitano.ehealth.modelservice.bean.BaseResult;
+import com.mitano.ehealth.modelservice.commitBean.ModifyPersonRecord;
 import com.mitano.ehealth.utils.Constants;
 import com.mitano.ehealth.utils.SPUtils;
 import com.mitano.ehealth.widget.loopView.LoopView;
@@ -42,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import okhttp3.Call;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -255,6 +260,37 @@ public class AccountJobsTest {
             }
         });
         assertEquals(avatar, user.iconPath);
+    }
+
+    @Test
+    public void theBeanServiceProfileSaveUploadsTheAvatar() throws Exception {
+        server.addUser("13900000018", "abc12345");
+        logIn("13900000018", "abc12345");
+        Store.User user = server.store.byPhone("13900000018");
+        ModifyPersonRecord record = new ModifyPersonRecord();
+        record.session = SPUtils.getString("session", "");
+        record.name = "老李";
+        record.gender = "W";
+        record.height = "175";
+        record.weight = "70";
+        byte[] photo = "avatar photo".getBytes("UTF-8");
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            out.write(photo);
+        }
+        final BaseResult[] answer = new BaseResult[1];
+        BaseApplication.serviceFactory.getBeanService().modifyUserInfo(record, avatar, new BeanService.BaseResultCallback() {
+            public void onError(Call call, Exception e) {
+                throw new AssertionError(e);
+            }
+
+            public void onResponse(BaseResult response) {
+                answer[0] = response;
+            }
+        });
+        await(() -> answer[0] != null);
+        assertEquals(175, user.height, 0);
+        assertArrayEquals(photo, read(user.iconPath));
     }
 
     @Test

@@ -37,8 +37,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -149,6 +152,18 @@ public class MainPagesJobsTest {
     }
 
     @Test
+    public void bannersAnsweredAfterMainIsClosedAreDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        server.store.banners.put("assess_top", new HeldBanners(closed, banner("http://ehealth.example/news/1.html", "NORMAL")));
+        server.store.banners.put("service_top", new HeldBanners(closed, banner("http://ehealth.example/shop/item.html?id=7", "HEALTH_MALL")));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        // The pages' answers reach the main looper after the pages have gone.
+        closed.countDown();
+        Thread.sleep(500);
+        idle();
+    }
+
+    @Test
     public void slideMenuEntriesOpenTheirScreens() throws Exception {
         logIn();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -229,6 +244,26 @@ public class MainPagesJobsTest {
         banner.linkUrl = link;
         banner.pageType = type;
         return banner;
+    }
+
+    /** Banners that the stand-in can only send once the latch is opened. */
+    private static class HeldBanners extends ArrayList<Store.Banner> {
+        private final CountDownLatch latch;
+
+        HeldBanners(CountDownLatch latch, Store.Banner banner) {
+            super(Arrays.asList(banner));
+            this.latch = latch;
+        }
+
+        @Override
+        public Iterator<Store.Banner> iterator() {
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.iterator();
+        }
     }
 
     private static Store.User account() {

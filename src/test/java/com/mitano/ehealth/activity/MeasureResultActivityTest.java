@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitano.ehealth.R;
+import com.mitano.ehealth.adpter.LabelSelectAdapter;
 import com.mitano.ehealth.base.BaseApplication;
 import com.mitano.ehealth.host.StandInServer;
 import com.mitano.ehealth.host.Store;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,20 @@ public class MeasureResultActivityTest {
         select.findViewById(R.id.activity_select_label_submit_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(0, ((List<?>) shadowOf(select).getResultIntent().getSerializableExtra("label_check")).size());
+    }
+
+    @Test
+    public void labelsMatchByTitleAndTheCheckListShowsTheirDescriptions() {
+        Label after = new Label();
+        after.setLabelTitle("饭后");
+        after.setLabelDescribe("饭后两小时");
+        assertFalse(after.equals(null));
+        assertFalse(after.equals("饭后"));
+        assertFalse(after.equals(new Label()));
+        LabelSelectAdapter adapter = new LabelSelectAdapter(Collections.singletonList(after), new ArrayList<Label>(),
+                RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, null);
+        assertEquals("饭后两小时", ((TextView) row.findViewById(R.id.item_label_check_describe_tv)).getText().toString());
     }
 
     static String text(Activity activity, int id) {

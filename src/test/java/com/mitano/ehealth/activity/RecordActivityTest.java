@@ -245,6 +245,17 @@ public class RecordActivityTest {
         assertEquals(2, ((RecyclerView) after.findViewById(R.id.add_record_rl)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aNewRecordSavedWithoutAChosenDateIsDatedNow() throws Exception {
+        logIn("13800000116");
+        long before = System.currentTimeMillis();
+        final EditRecordActivity add = Robolectric.setupActivity(EditRecordActivity.class);
+        add.findViewById(R.id.save_record).performClick();
+        await(add::isFinishing);
+        long saved = Long.parseLong(checkTime(new String(server.last("/chinaapi/addUserProfile").body, "UTF-8")));
+        assertTrue(saved >= before && saved <= System.currentTimeMillis());
+    }
+
     /** Logs in as LoginActivity leaves it: the session and the user id in the preferences. */
     private static Store.User logIn(String phone) {
         Store.User user = server.addUser(phone, "abc12345");

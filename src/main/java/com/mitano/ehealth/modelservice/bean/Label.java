@@ -73,12 +73,15 @@ public class Label implements Serializable {
 
     /**
      * Two labels are equal when their titles match; id, style, description and isCheck are
-     * ignored. The argument must be a Label with a non-null title.
+     * ignored. Anything that is not a Label is unequal.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Label)) {
+            return false;
+        }
         Label label=(Label)o;
-        if(label.getLabelTitle().equals(this.labelTitle)){
+        if(label.getLabelTitle() == null ? this.labelTitle == null : label.getLabelTitle().equals(this.labelTitle)){
             return true;
         }else{
             return false;

@@ -93,7 +93,7 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
     private static final String appKey = "YOUR_APP_KEY";
     Camera mCamera;
     /**
-     * True while a measurement is running. It is set only in the auth callback and cleared on
+     * True while a measurement is running. It is set when the auth request goes out and cleared on
      * stop, on a final result and in restoreMeasureView.
      */
     private boolean testSwitch = false;
@@ -449,8 +449,12 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_MEASURE_PERMISSIONS:
-                // Only the first entry, the CAMERA result, is checked before measuring.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every permission asked for must be granted before measuring.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     beginMeasure();
                 }
                 break;
@@ -488,6 +492,10 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
             final VSCallbackInterface vsCallback = new VSCallbackImpl(BloodPressureMeasureFragment.this);
             looseFinger.setVisibility(View.VISIBLE);
             quitFlag = false;
+            // Set before the reply, so a second tap while it is awaited starts nothing, and even
+            // when init throws, so a later click will not retry until stop, a final result or a
+            // resume clears it.
+            testSwitch = true;
             vitalSignUtil = VitalSignUtil.getInstance();
             vitalSignUtil.auth(this.getActivity().getApplicationContext(), appKey, new AuthResultCallback() {
                 @Override
@@ -508,9 +516,6 @@ public class BloodPressureMeasureFragment extends BaseFragment implements BloodP
                     } catch (Exception e) {
                         Log.e(TAG, "点击出问题了 ：", e);
                     }
-                    // Set even when init threw, so a later click will not retry until stop, a
-                    // final result or a resume clears it.
-                    testSwitch = true;
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.mitano.ehealth.host.Exchange;
 import com.mitano.ehealth.host.StandInServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +55,29 @@ public class BloodPressureMeasureFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(5, asked.requestedPermissions.length);
+        // The camera alone is not enough: nothing starts.
+        int[] cameraOnly = new int[asked.requestedPermissions.length];
+        Arrays.fill(cameraOnly, PackageManager.PERMISSION_DENIED);
+        cameraOnly[0] = PackageManager.PERMISSION_GRANTED;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BloodPressureMeasureFragment) {
+                page.onRequestPermissionsResult(asked.requestCode & 0xffff, asked.requestedPermissions, cameraOnly);
+            }
+        }
+        assertEquals("血压测量", ((TextView) main.findViewById(R.id.measuring)).getText().toString());
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 
         TextView measuring = (TextView) main.findViewById(R.id.measuring);
         for (int tap = 1; tap <= 2; tap++) {
-            if (tap == 2) main.findViewById(R.id.indication).performClick();
+            if (tap == 2) {
+                // A second tap before the answer starts no second check. ButterKnife takes it once
+                // its first queued task, which enables taps again, has run.
+                main.findViewById(R.id.indication).performClick();
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                main.findViewById(R.id.indication).performClick();
+            }
             assertEquals("血压测量中...", measuring.getText().toString());
             for (int i = 0; i < 100 && checks(server) - before < tap; i++) {
                 Thread.sleep(50);
@@ -71,6 +89,8 @@ public class BloodPressureMeasureFragmentTest {
             assertEquals("授权失败，暂时无法测量", measuring.getText().toString());
             assertEquals("点击开始测量", ((TextView) main.findViewById(R.id.indication)).getText().toString());
         }
+        // A check that the second tap sent would arrive within moments.
+        Thread.sleep(500);
         assertEquals(2, checks(server) - before);
     }
 
