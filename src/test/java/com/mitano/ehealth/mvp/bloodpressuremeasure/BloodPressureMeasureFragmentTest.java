@@ -56,6 +56,7 @@ public class BloodPressureMeasureFragmentTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(5, asked.requestedPermissions.length);
         // The camera alone is not enough: nothing starts.
+        TextView measuring = (TextView) main.findViewById(R.id.measuring);
         int[] cameraOnly = new int[asked.requestedPermissions.length];
         Arrays.fill(cameraOnly, PackageManager.PERMISSION_DENIED);
         cameraOnly[0] = PackageManager.PERMISSION_GRANTED;
@@ -64,12 +65,11 @@ public class BloodPressureMeasureFragmentTest {
                 page.onRequestPermissionsResult(asked.requestCode & 0xffff, asked.requestedPermissions, cameraOnly);
             }
         }
-        assertEquals("血压测量", ((TextView) main.findViewById(R.id.measuring)).getText().toString());
+        assertEquals("血压测量", measuring.getText().toString());
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 
-        TextView measuring = (TextView) main.findViewById(R.id.measuring);
         for (int tap = 1; tap <= 2; tap++) {
             if (tap == 2) {
                 // A second tap before the answer starts no second check. ButterKnife takes it once
